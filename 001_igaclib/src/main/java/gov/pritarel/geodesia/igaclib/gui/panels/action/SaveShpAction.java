@@ -1,0 +1,46 @@
+package gov.pritarel.geodesia.igaclib.gui.panels.action;
+
+import gov.pritarel.geodesia.igaclib.gui.panels.MapPanel;
+import gov.pritarel.geodesia.igaclib.gui.panels.tool.SelectTool;
+
+import java.awt.event.ActionEvent;
+
+import org.geotools.swing.action.MapAction;
+
+/**
+ * Switches the map pane's cursor tool to a SelectTool when the action fires.
+ */
+public class SaveShpAction extends MapAction {
+    
+    private MapPanel panel;
+
+    /**
+     * *
+     * @param mapPane the map panel to which this tool is connected
+     */
+    public SaveShpAction(MapPanel mapPane) {
+        // The this(...) call has to be the first statement, so the panel can only be stored after
+        // it. The two-argument constructor does not store it, so the field stays null there.
+        this(mapPane, false);
+        this.panel = mapPane;
+    }
+
+    /**
+     * *
+     * @param mapPane the map panel to which this tool is connected
+     */
+    public SaveShpAction(MapPanel mapPane, boolean showToolName) {
+        String toolName = showToolName ? "Selecionar" : null;
+        super.init(mapPane.getMapPanel(),
+                toolName,
+                "Seleccionar entidad geográfica",
+                "/gov/pritarel/geodesia/igaclib/images/info.png");
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ev) {
+        // Each activation builds a new SelectTool on the stored panel and replaces whatever cursor
+        // tool the map pane had.
+        getMapPane().setCursorTool(new SelectTool(panel));
+    }
+}
