@@ -6,10 +6,9 @@ public class MatrixUtil {
 
         ArrayMatrix A = new ArrayMatrix(M, N);
 
-        double valor = Math.random();
-
         for (int i = 0; i < M; i++) {
             for (int j = 0; j < N; j++) {
+                double valor = Math.random();
                 A.setElementAt(i, j, valor);
             }
         }

@@ -349,6 +349,8 @@ public class SqliteMatrix extends Matrix {
         } else {
             double signo = 1;
             for (int j = 0; j < this.getColumns(); j++) {
+                // signo del cofactor: (-1)^(i+j)
+                signo = (j % 2 == 0) ? 1 : -1;
                 for (int i = 0; i < this.getRows(); i++) {
                     // Every minor on this matrix reuses the table "sub" plus this table's name.
                     Matrix subA = this.getSubMatrix(i, j);

@@ -10,6 +10,7 @@ public class GaussOrigin extends Origin{
     private Longitude longitudeMax;
     private Angle coverage;
     private double N0=0.0;
+    private int srid;
     
     
     /**
@@ -49,6 +50,14 @@ public class GaussOrigin extends Origin{
     
     public void setN0(double n){
         this.N0=n;
+    }
+    
+    public int getSrid() {
+        return srid;
+    }
+    
+    public void setSrid(int srid) {
+        this.srid = srid;
     }
     
     public Angle getCoverage() {

@@ -55,6 +55,10 @@ public class MagnaInicio implements Inicio {
         super();
     }
 
+    public static void main(String[] args) throws Exception {
+        new MagnaInicio().start(args, System.getProperty("user.dir"));
+    }
+
     /**
      * Any exception from the look and feel, MagnaConfig or PrincipalFrame propagates to the
      * caller.

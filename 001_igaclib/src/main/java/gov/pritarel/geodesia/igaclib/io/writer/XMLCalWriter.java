@@ -116,7 +116,7 @@ public class XMLCalWriter {
 
         item = document.createElement("Versión");
         root.appendChild(item);
-        value = document.createTextNode(project.getAttributes().getString("Versión"));
+        value = document.createTextNode(project.getAttributes().getString("versión"));
         item.appendChild(value);
 
         CartesianOrigin origin = project.getCartesianOrigin();
@@ -361,7 +361,7 @@ public class XMLCalWriter {
 
     private Node doInstrument(GPSInstrument instrument, Double h) {
         String antenna = instrument.getAntenna().getReference();
-        String receiver = instrument.getAntenna().getReference();
+        String receiver = instrument.getReceiver().getReference();
         Node item = null;
         Node value = null;
 

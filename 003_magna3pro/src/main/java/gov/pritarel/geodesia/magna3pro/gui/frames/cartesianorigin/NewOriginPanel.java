@@ -220,7 +220,7 @@ public class NewOriginPanel extends MagnaInternalFrame implements CRSDataModel, 
 
         // Height is fixed at 0 because only latitude and longitude are taken from the result. The
         // stored mean height is copied unchanged from the starting origin.
-        EllipsoidalCoordinate coordinate = new EllipsoidalCoordinate(startingReferenceSystem, 0, latitude, longitude);
+        EllipsoidalCoordinate coordinate = new EllipsoidalCoordinate(startingReferenceSystem, 0.0, latitude, longitude);
         System.out.println("Coordenada: " + coordinate);
 
         try {

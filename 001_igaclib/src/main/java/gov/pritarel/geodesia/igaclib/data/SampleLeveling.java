@@ -1,0 +1,8 @@
+package gov.pritarel.geodesia.igaclib.data;
+
+/**
+ * Leveling sample of a segment (see Segment).
+ */
+public class SampleLeveling {
+
+}

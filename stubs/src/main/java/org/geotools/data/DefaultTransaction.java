@@ -1,0 +1,5 @@
+// Stands in for GeoTools' org.geotools.data.DefaultTransaction.
+package org.geotools.data;
+
+public class DefaultTransaction implements Transaction {
+}

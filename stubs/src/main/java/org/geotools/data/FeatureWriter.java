@@ -1,0 +1,21 @@
+// Stands in for GeoTools' org.geotools.data.FeatureWriter.
+package org.geotools.data;
+
+import java.io.IOException;
+import org.opengis.feature.Feature;
+import org.opengis.feature.type.FeatureType;
+
+public interface FeatureWriter<T extends FeatureType, F extends Feature> {
+
+    T getFeatureType();
+
+    F next() throws IOException;
+
+    boolean hasNext() throws IOException;
+
+    void write() throws IOException;
+
+    void remove() throws IOException;
+
+    void close() throws IOException;
+}

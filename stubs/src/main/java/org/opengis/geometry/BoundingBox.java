@@ -1,0 +1,13 @@
+// Stands in for GeoAPI's org.opengis.geometry.BoundingBox: a two-dimensional envelope.
+package org.opengis.geometry;
+
+public interface BoundingBox extends Envelope {
+
+    double getMinX();
+
+    double getMaxX();
+
+    double getMinY();
+
+    double getMaxY();
+}
