@@ -7,7 +7,6 @@ public class Query {
 
     public static final Query ALL = new Query(null, Filter.INCLUDE);
 
-    private final String typeName;
     private final Filter filter;
     private final String[] propertyNames;
 
@@ -16,13 +15,8 @@ public class Query {
     }
 
     public Query(String typeName, Filter filter, String[] propertyNames) {
-        this.typeName = typeName;
         this.filter = filter;
         this.propertyNames = propertyNames;
-    }
-
-    public String getTypeName() {
-        return typeName;
     }
 
     public Filter getFilter() {

@@ -13,11 +13,6 @@ public class AttributeExpressionImpl implements PropertyName {
     }
 
     @Override
-    public String getPropertyName() {
-        return name;
-    }
-
-    @Override
     public Object evaluate(Object object) {
         return object instanceof SimpleFeature ? ((SimpleFeature) object).getAttribute(name) : null;
     }

@@ -1,4 +1,4 @@
-// Stands in for GeoTools' org.geotools.geometry.DirectPosition2D: a 2D point with an optional CRS.
+// Stands in for GeoTools' org.geotools.geometry.DirectPosition2D: a 2D point (its CRS is not kept).
 package org.geotools.geometry;
 
 import java.awt.geom.Point2D;
@@ -7,19 +7,12 @@ import org.opengis.referencing.crs.CoordinateReferenceSystem;
 
 public class DirectPosition2D extends Point2D.Double implements DirectPosition {
 
-    private CoordinateReferenceSystem crs;
-
     public DirectPosition2D(double x, double y) {
         super(x, y);
     }
 
     public DirectPosition2D(CoordinateReferenceSystem crs, double x, double y) {
         super(x, y);
-        this.crs = crs;
-    }
-
-    public CoordinateReferenceSystem getCoordinateReferenceSystem() {
-        return crs;
     }
 
     @Override

@@ -238,8 +238,9 @@ public class CRS {
         if (proj.code != null || !fullScan) {
             return proj.code;
         }
-        // Full scan: the first EPSG code whose name or parameters (datum shift aside) match.
-        String name = proj.name.replaceAll("[^A-Za-z0-9]", "").toLowerCase();
+        // Full scan: an EPSG system of the same name, else one with the same parameters (datum shift aside),
+        // preferring a name that holds this one without its ESRI prefix ("GCS_MAGNA" -> "MAGNA-SIRGAS").
+        String name = simple(proj.name), bare = name.replaceFirst("^(gcs|pcs)", "");
         String params = proj.params.replaceAll(" \\+towgs84=\\S*", "");
         TreeMap<Integer, String> sorted = new TreeMap<>();
         for (String k : epsg().stringPropertyNames()) {
@@ -247,22 +248,27 @@ public class CRS {
                 sorted.put(Integer.valueOf(k), epsg().getProperty(k));
             }
         }
+        Integer first = null;
         for (Map.Entry<Integer, String> e : sorted.entrySet()) {
-            String wkt = e.getValue();
-            if (wkt.substring(wkt.indexOf('"') + 1, wkt.indexOf('"', wkt.indexOf('"') + 1))
-                    .replaceAll("[^A-Za-z0-9]", "").toLowerCase().equals(name)) {
+            String wkt = e.getValue(), other = simple(wkt.substring(wkt.indexOf('"') + 1, wkt.indexOf('"', wkt.indexOf('"') + 1)));
+            if (other.equals(name)) {
                 return e.getKey();
             }
-        }
-        for (Map.Entry<Integer, String> e : sorted.entrySet()) {
             try {
-                if (((Proj) parseWKT(e.getValue())).params.replaceAll(" \\+towgs84=\\S*", "").equals(params)) {
-                    return e.getKey();
+                if (((Proj) parseWKT(wkt)).params.replaceAll(" \\+towgs84=\\S*", "").equals(params)) {
+                    if (other.contains(bare)) {
+                        return e.getKey();
+                    }
+                    first = first == null ? e.getKey() : first;
                 }
             } catch (FactoryException | RuntimeException ex) {
                 // an EPSG entry this stand-in cannot read is skipped
             }
         }
-        return null;
+        return first;
+    }
+
+    private static String simple(String name) {
+        return name.replaceAll("[^A-Za-z0-9]", "").toLowerCase();
     }
 }

@@ -369,7 +369,7 @@ public class ShapefileDataStore implements DataStore {
         ByteBuffer s = header(shpLength, type, box), x = header(100 + 8 * list.size(), type, box);
         for (int i = 0, offset = 100; i < shapes.size(); offset += 8 + shapes.get(i).length, i++) {
             s.order(ByteOrder.BIG_ENDIAN).putInt(i + 1).putInt(shapes.get(i).length / 2).put(shapes.get(i));
-            x.putInt(offset / 2).putInt(shapes.get(i).length / 2);
+            x.order(ByteOrder.BIG_ENDIAN).putInt(offset / 2).putInt(shapes.get(i).length / 2);
         }
         int recordLength = 1;
         for (Field f : fields) {

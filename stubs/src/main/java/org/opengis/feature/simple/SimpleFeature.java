@@ -21,16 +21,8 @@ public class SimpleFeature implements Feature {
         this.id = id;
     }
 
-    public SimpleFeatureType getFeatureType() {
-        return type;
-    }
-
     public FeatureId getIdentifier() {
         return id;
-    }
-
-    public String getID() {
-        return id.getID();
     }
 
     public Object getAttribute(String name) {

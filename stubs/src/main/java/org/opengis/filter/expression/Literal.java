@@ -2,8 +2,4 @@
 package org.opengis.filter.expression;
 
 public interface Literal extends Expression {
-
-    default Object getValue() {
-        return evaluate(null);
-    }
 }

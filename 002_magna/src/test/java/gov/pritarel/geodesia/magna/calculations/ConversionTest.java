@@ -42,12 +42,12 @@ public class ConversionTest {
         EllipsoidalCoordinate back = Conversion.ellipsoidalConversion(xyz);
         assertSamePlace(point(), back, 1e-9);
         assertEquals(2550.0, back.getEllipsoidalHeight(), 1e-3);
-        // X² + Y² + Z²/(1-e²) at height 0 lies on the ellipsoid: checks the geocentric formulas
+        // at height 0 the point lies on the ellipsoid: X² + Y² + Z²/(1-e²) = a²
         EllipsoidalCoordinate onEllipsoid = point();
         onEllipsoid.setEllipsoidalHeight(0.0);
         Cartesian3DCoordinate s = Conversion.cartesian3DConversion(onEllipsoid);
-        double a = 6378137, e2 = MAGNA.getEllipsoid().getFirstEccentricity();
-        assertEquals(a * a, s.getX() * s.getX() + s.getY() * s.getY() + s.getZ() * s.getZ() / (1 - e2), 1e-2 * a);
+        double e2 = MAGNA.getEllipsoid().getFirstEccentricity();
+        assertEquals(6378137.0, Math.sqrt(s.getX() * s.getX() + s.getY() * s.getY() + s.getZ() * s.getZ() / (1 - e2)), 1e-3);
     }
 
     @Test
