@@ -45,8 +45,8 @@ public class PanAction extends MapAction {
                 if (toWorld == null || start == null) {
                     return;
                 }
-                Point2D from = toWorld.transform(start, null);
-                Point2D to = toWorld.transform(e.getPoint(), null);
+                Point2D from = toWorld.transform(new Point2D.Double(start.x, start.y), null);
+                Point2D to = toWorld.transform(new Point2D.Double(e.getX(), e.getY()), null);
                 Rectangle2D shown = toWorld.createTransformedShape(new Rectangle(pane.getWidth(), pane.getHeight())).getBounds2D();
                 Envelope2D area = new Envelope2D();
                 area.setRect(shown.getX() + from.getX() - to.getX(), shown.getY() + from.getY() - to.getY(),

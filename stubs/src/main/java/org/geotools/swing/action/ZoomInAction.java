@@ -54,7 +54,7 @@ public class ZoomInAction extends MapAction {
                 area.setRect(toWorld.createTransformedShape(box).getBounds2D());
             } else {
                 Rectangle2D shown = toWorld.createTransformedShape(new Rectangle(pane.getWidth(), pane.getHeight())).getBounds2D();
-                Point2D c = toWorld.transform(ev.getPoint(), null);
+                Point2D c = toWorld.transform(new Point2D.Double(ev.getX(), ev.getY()), null);
                 double w = shown.getWidth() / factor, h = shown.getHeight() / factor;
                 area.setRect(c.getX() - w / 2, c.getY() - h / 2, w, h);
             }

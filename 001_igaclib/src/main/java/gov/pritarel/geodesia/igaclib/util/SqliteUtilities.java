@@ -62,12 +62,10 @@ public class SqliteUtilities {
         try {
             ISqlJetCursor cursor = table.lookup("IDX_ORIGENES_NAME", origin.getName());
             try {
-                // The lookup cursor starts at eof when no row matches, so the loop body runs only
-                // when there is a current row.
-                if (!cursor.eof()) {
-                    do {
-                        cursor.delete();
-                    } while(cursor.next());
+                // delete() already moves the cursor to the next matching row, so next() is not
+                // called (it skipped every other row, leaving the second of a pair).
+                while (!cursor.eof()) {
+                    cursor.delete();
                 }
             } finally {
                 cursor.close();

@@ -148,15 +148,15 @@ public class NewOriginPanel extends MagnaInternalFrame implements CRSDataModel, 
         // starting system.
         startingReferenceSystem = referenceSystem;
 
-        // The comparison is an exact, case-sensitive match on the system name. Any other name
-        // selects Bogota 1975 as the arrival system.
+        // The comparison is an exact, case-sensitive match on the system name. The other datum
+        // is the arrival system.
         if (referenceSystem.getName().equals("MAGNA-SIRGAS")) {
 
-            arrivalReferenceSystem = getMagnaConfig().getCrsMagnaSirgas();
+            arrivalReferenceSystem = getMagnaConfig().getCrsBogota1975();
 
         } else {
 
-            arrivalReferenceSystem = getMagnaConfig().getCrsBogota1975();
+            arrivalReferenceSystem = getMagnaConfig().getCrsMagnaSirgas();
 
         }
 

@@ -1,0 +1,161 @@
+package gov.pritarel.geodesia.magna3pro.gui.frames;
+
+import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.all;
+import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.run;
+import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.useDataCopy;
+import static java.util.Collections.singletonList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import gov.pritarel.geodesia.igaclib.gui.panels.textbox.DecimalTextField;
+import gov.pritarel.geodesia.igaclib.util.SqliteUtilities;
+import gov.pritarel.geodesia.magna.origins.CartesianOrigin;
+import gov.pritarel.geodesia.magna3pro.config.MagnaConfig;
+import gov.pritarel.geodesia.magna3pro.gui.panels.coordinate.CartesianOriginPanel;
+
+import java.awt.Container;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDesktopPane;
+import javax.swing.JFormattedTextField;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.tmatesoft.sqljet.core.SqlJetTransactionMode;
+
+/**
+ * J6 and J7 from the main window's menu, on a copy of data/: create "PRUEBA" in Bogotá D.C.
+ * (the town the origin panel offers first), then edit and delete it.
+ */
+public class CartesianOriginFramesTest {
+
+    private static final double SECOND = 1 / 3600.0;
+    private String dir;
+    private MagnaConfig config;
+    private PrincipalFrame principal;
+
+    @Before
+    public void start() throws Exception {
+        dir = System.getProperty("user.dir");
+        useDataCopy();
+        config = new MagnaConfig();
+        principal = new PrincipalFrame(config);
+        principal.setVisible(true);
+    }
+
+    @After
+    public void stop() throws Exception {
+        principal.dispose();
+        config.getDataStore().close();
+        System.setProperty("user.dir", dir);
+    }
+
+    /** Clicks the menu item with the command and returns the module it opened. */
+    static JInternalFrame open(PrincipalFrame principal, String command) throws Exception {
+        for (int m = 0; m < principal.getJMenuBar().getMenuCount(); m++) {
+            JMenu menu = principal.getJMenuBar().getMenu(m);
+            for (int i = 0; menu != null && i < menu.getItemCount(); i++) {
+                if (command.equals(menu.getItem(i).getActionCommand())) {
+                    run(menu.getItem(i)::doClick);
+                }
+            }
+        }
+        return ((JDesktopPane) principal.getContentPane()).getSelectedFrame();
+    }
+
+    /** The button (or check/radio box) with the name or text. */
+    static AbstractButton button(Container root, String nameOrText) {
+        for (AbstractButton b : all(root, AbstractButton.class)) {
+            if (nameOrText.equals(b.getName()) || nameOrText.equals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError(nameOrText);
+    }
+
+    /** 4°40'00"N 74°05'00"W, false north and east 100000, plane 2600, given in the datum. */
+    private List<String> create(String datum) throws Exception {
+        JInternalFrame frame = open(principal, "neworigin");
+        List<JFormattedTextField> fields = all(frame, JFormattedTextField.class);
+        run(() -> {
+            button(frame, datum).doClick();
+            String[] texts = {"PRUEBA", "4", "74", "40", "5"};
+            for (int i = 0; i < texts.length; i++) {
+                fields.get(i).setText(texts[i]);
+            }
+            Double[] values = {0.0, 0.0, 100000.0, 100000.0, 2600.0};
+            for (int i = 0; i < values.length; i++) {
+                fields.get(texts.length + i).setValue(values[i]);
+            }
+        });
+        return run(button(frame, "Crear")::doClick);
+    }
+
+    /** The row named PRUEBA of the system (1 MAGNA-SIRGAS, 2 Bogotá) in Bogotá D.C., or null. */
+    private CartesianOrigin stored(int system) throws Exception {
+        config.getDataStore().beginTransaction(SqlJetTransactionMode.READ_ONLY);
+        try {
+            for (CartesianOrigin o : SqliteUtilities.getCartesianOrigin(config.getDataStore().getTable("ORIGENES_CART"), system, 11001L)) {
+                if (o.getName().equals("PRUEBA")) {
+                    return o;
+                }
+            }
+            return null;
+        } finally {
+            config.getDataStore().commit();
+        }
+    }
+
+    // Observatorio: 4°35'56.57"N 74°04'51.30"W in Bogotá, 4°35'46.32"N 74°04'39.03"W in MAGNA.
+    private void assertBogotaTwin(CartesianOrigin magna, CartesianOrigin bogota) {
+        assertEquals(10.25 * SECOND, bogota.getLatitude().getDecimal() - magna.getLatitude().getDecimal(), 0.05 * SECOND);
+        assertEquals(12.27 * SECOND, Math.abs(bogota.getLongitude().getDecimal()) - Math.abs(magna.getLongitude().getDecimal()), 0.05 * SECOND);
+    }
+
+    @Test
+    public void j6CreatedOriginIsStoredWithItsTwinAndOffered() throws Exception {
+        assertEquals(singletonList("El origen cartesiano ha sido creado"), create("MAGNA-SIRGAS"));
+
+        CartesianOrigin magna = stored(1);
+        assertEquals(4 + 40 / 60.0, magna.getLatitude().getDecimal(), 1e-9);
+        assertEquals(2600, stored(2).getMeanHeight(), 0);
+        assertBogotaTwin(magna, stored(2));
+
+        JInternalFrame single = open(principal, "puntoindividual");
+        JComboBox<?> origins = all(all(single, CartesianOriginPanel.class).get(0), JComboBox.class).get(2);
+        assertEquals("PRUEBA", origins.getItemAt(origins.getItemCount() - 1).toString());
+    }
+
+    @Test
+    public void twinOfAnOriginGivenInBogotaIsOnMagna() throws Exception {
+        // The arrival system was Bogotá again, so the twin was read on the Hayford ellipsoid.
+        create("Datum Bogotá");
+        assertBogotaTwin(stored(1), stored(2));
+    }
+
+    @Test
+    public void j7UserOriginIsEditedAndDeleted() throws Exception {
+        create("MAGNA-SIRGAS");
+        JInternalFrame edit = open(principal, "editorigin");
+        JComboBox<?> list = all(edit, JComboBox.class).get(0);
+        assertEquals(1, list.getItemCount());
+        assertEquals("PRUEBA", list.getItemAt(0).toString());
+
+        DecimalTextField plane = all(edit, DecimalTextField.class).get(2);
+        run(() -> plane.setValue(3000.0));
+        assertEquals(singletonList("El origen cartesiano ha sido modificado"), run(button(edit, "Guardar")::doClick));
+        assertEquals(3000, stored(1).getMeanHeight(), 0);
+        assertEquals(3000, stored(2).getMeanHeight(), 0);
+
+        edit = open(principal, "editorigin");
+        assertEquals(singletonList("El origen cartesiano ha sido eliminado"), run(button(edit, "Eliminar")::doClick));
+        // delete() moves on by itself, and next() skipped the second row of the pair.
+        assertNull(stored(1));
+        assertNull(stored(2));
+    }
+}
