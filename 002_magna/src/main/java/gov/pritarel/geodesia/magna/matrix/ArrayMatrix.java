@@ -330,7 +330,8 @@ public class ArrayMatrix extends Matrix {
                 // signo del cofactor: (-1)^(i+j)
                 signo = (j % 2 == 0) ? 1 : -1;
                 for (int i = 0; i < getRows(); i++) {
-                    double value = getSubMatrix(i, j).getDeterminant() * signo;
+                    // A 1x1 matrix has an empty minor, whose determinant counts as 1.
+                    double value = (getRows() == 1 ? 1 : getSubMatrix(i, j).getDeterminant()) * signo;
                     inverse.setElementAt(i, j, value);
                     signo = signo * -1;
                 }

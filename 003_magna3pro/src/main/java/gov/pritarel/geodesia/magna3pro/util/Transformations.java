@@ -53,7 +53,7 @@ public class Transformations {
             EllipsoidalCoordinate ellipsoidal = new EllipsoidalCoordinate(starting,null,null,null);
             EllipsoidalCoordinate ellipsoidalCoordinate = (EllipsoidalCoordinate) 
                     Conversions.conversion3D(coordinate, ellipsoidal);
-        double h = ellipsoidalCoordinate.getEllipsoidalHeight();
+        Double h = ellipsoidalCoordinate.getEllipsoidalHeight();
 
         try {
             Layer pointsShp = Load.loadShpLayer(new File(route));

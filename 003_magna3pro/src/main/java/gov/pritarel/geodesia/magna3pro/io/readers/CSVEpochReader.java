@@ -82,6 +82,10 @@ public class CSVEpochReader extends RandomAccessFile implements MagnaReader {
         // Consumes the line at the current position, so it must be called once, before any point
         // is read.
         doHeaderLine();
+        // Without a header row the first line is a point, so reading starts again from the top.
+        if (!config.isHeader()) {
+            seek(0);
+        }
         return headerList;
     }
 

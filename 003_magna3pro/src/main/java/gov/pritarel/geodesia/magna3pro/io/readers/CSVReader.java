@@ -48,6 +48,10 @@ public class CSVReader extends RandomAccessFile implements MagnaReader {
     @Override
     public List<String> getHeader() throws IOException {
         doHeaderLine();
+        // Without a header row the first line is a point, so reading starts again from the top.
+        if (!config.isHeader()) {
+            seek(0);
+        }
         return headerList;
     }
 

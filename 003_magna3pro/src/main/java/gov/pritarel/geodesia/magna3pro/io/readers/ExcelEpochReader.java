@@ -129,6 +129,10 @@ public class ExcelEpochReader implements MagnaReader {
     @Override
     public List<String> getHeader() throws IOException {
         doHeaderLine();
+        // Without a header row, row 0 is the first point.
+        if (!config.isHeader()) {
+            point = -1;
+        }
         return headerList;
     }
 

@@ -107,6 +107,10 @@ public class ExcelReader implements MagnaReader {
     public List<String> getHeader() throws IOException {
         // The list is rebuilt from row 0 on every call.
         doHeaderLine();
+        // Without a header row, row 0 is the first point.
+        if (!this.config.isHeader()) {
+            this.point = -1;
+        }
         return this.headerList;
     }
 

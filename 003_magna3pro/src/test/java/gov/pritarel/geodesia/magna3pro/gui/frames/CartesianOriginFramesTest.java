@@ -22,6 +22,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JFormattedTextField;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,16 +56,22 @@ public class CartesianOriginFramesTest {
         System.setProperty("user.dir", dir);
     }
 
-    /** Clicks the menu item with the command and returns the module it opened. */
-    static JInternalFrame open(PrincipalFrame principal, String command) throws Exception {
+    /** The menu item with the command. */
+    static JMenuItem item(PrincipalFrame principal, String command) {
         for (int m = 0; m < principal.getJMenuBar().getMenuCount(); m++) {
             JMenu menu = principal.getJMenuBar().getMenu(m);
             for (int i = 0; menu != null && i < menu.getItemCount(); i++) {
                 if (command.equals(menu.getItem(i).getActionCommand())) {
-                    run(menu.getItem(i)::doClick);
+                    return menu.getItem(i);
                 }
             }
         }
+        throw new AssertionError(command);
+    }
+
+    /** Clicks the menu item with the command and returns the module it opened. */
+    static JInternalFrame open(PrincipalFrame principal, String command) throws Exception {
+        run(item(principal, command)::doClick);
         return ((JDesktopPane) principal.getContentPane()).getSelectedFrame();
     }
 

@@ -311,11 +311,17 @@ public class EpochArchiveFrame extends MagnaInternalFrame implements ActionListe
     }
 
     /**
-     * Reference system changes are ignored here. calculate reads the current selection from both
-     * panels each time it runs.
+     * A change of reference system switches the origin lists of that side, as in the conversion
+     * frame. A change on the starting side also turns off the height input of the starting panel.
      */
     @Override
     public void CRSChanged(ReferenceSystem rS, boolean type) {
+        if (type) {
+            startingOriginPanel.CRSChanged(rS, type);
+            startingType.setHeight(false);
+        } else {
+            arrivalOriginPanel.CRSChanged(rS, type);
+        }
     }
 
     private void help() throws IOException {

@@ -138,7 +138,7 @@ public class LevelingFrame extends MagnaInternalFrame implements ActionListener 
         
         this.reportButton = new JButton("Generar Reporte");
         this.reportButton.setToolTipText("Genera reporte");
-        this.reportButton.setBounds(35, 80, 180, 30);
+        this.reportButton.setBounds(415, 350, 245, 30);
         this.reportButton.setFont(new Font("sansserif", 0, 13));
         
         this.reportButton.setActionCommand("report");
@@ -157,6 +157,7 @@ public class LevelingFrame extends MagnaInternalFrame implements ActionListener 
         this.levelingPanel.add(this.ellipsoidalPanel, JLayeredPane.DEFAULT_LAYER);
         this.levelingPanel.add(this.helpButton, JLayeredPane.DEFAULT_LAYER);
         this.levelingPanel.add(this.calculateButton, JLayeredPane.DEFAULT_LAYER);
+        this.levelingPanel.add(this.reportButton, JLayeredPane.DEFAULT_LAYER);
         this.levelingPanel.add(this.dataFilePanel, JLayeredPane.DEFAULT_LAYER);
         this.levelingPanel.add(this.resultPanel, JLayeredPane.DEFAULT_LAYER);
         

@@ -314,7 +314,7 @@ public class OndulationArchivePanel extends MagnaInternalFrame implements
       else
         pathRegion = this.getMagnaConfig().getShpPath()
             + "Magna/Regiones/1Regiones.shp";
-      CoordinateIOConfig configWriter = new CoordinateIOConfig(
+      CoordinateIOConfig configWriter = (CoordinateIOConfig) (
           this.arrivalType.getMagnaWriter()
               .getWriterConfig());
       MagnaWriter writer = null;

@@ -6,6 +6,7 @@ import com.vividsolutions.jts.geom.Point;
 
 import gov.pritarel.geodesia.magna.coordinates.EllipsoidalCoordinate;
 import gov.pritarel.geodesia.magna3pro.gui.panels.magna3promappanel.actions.CleanAction;
+import gov.pritarel.geodesia.magna3pro.gui.panels.magna3promappanel.actions.SaveAction;
 import gov.pritarel.geodesia.magna3pro.gui.panels.magna3promappanel.actions.SaveImageAction;
 
 import java.awt.AWTException;
@@ -169,6 +170,12 @@ public class MagnaMapPanel extends JLayeredPane {
             saveImageBtn.setIcon(iconPNG);
             saveImageBtn.setToolTipText("Exportar Mapa a archivo formato PNG");
             toolBar.add(saveImageBtn);
+            toolBar.addSeparator();
+
+            //Salvar puntos calculados
+            JButton saveBtn = new JButton(new SaveAction(this));
+            saveBtn.setToolTipText("Guardar puntos calculados en archivo shapefile");
+            toolBar.add(saveBtn);
             toolBar.addSeparator();
 
             add(toolBar, BorderLayout.NORTH);

@@ -150,7 +150,7 @@ public class StartingCoordinatesArchivePanel extends MagnaPanel implements Actio
         readerConfig =
           new CoordinateIOConfig(filePanel.getFile(),
             character,
-            decimal);
+            decimal, headerCheckBox.isSelected());
 
         fileType = filePanel.getFileType();
 

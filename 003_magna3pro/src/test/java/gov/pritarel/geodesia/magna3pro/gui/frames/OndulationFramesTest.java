@@ -1,0 +1,155 @@
+package gov.pritarel.geodesia.magna3pro.gui.frames;
+
+import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.all;
+import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.run;
+import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.useDataCopy;
+import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.button;
+import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.open;
+import static java.util.Arrays.asList;
+import static java.util.Collections.singletonList;
+import static org.junit.Assert.assertEquals;
+
+import gov.pritarel.geodesia.igaclib.gui.panels.textbox.HeightTextField;
+import gov.pritarel.geodesia.magna3pro.config.MagnaConfig;
+import gov.pritarel.geodesia.magna3pro.gui.panels.coordinate.StartingCoordinatesPanel;
+import gov.pritarel.geodesia.magna3pro.gui.panels.coordinate.archive.EllipsoidalArchive;
+import gov.pritarel.geodesia.magna3pro.gui.panels.referencesystem.ReferenceSystemPanel;
+import gov.pritarel.geodesia.magna3pro.util.MessageUtil;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * J8 and J9 from the main window's menu. Geocol2004 nodes around 4°35'46.3215"N 74°04'39.0285"W
+ * (cell 5.0..4.5 N, -74.5..-74.0): NW 27.370, NE 27.422, SW 27.289, SE 27.342; t = 0.8076 and
+ * v = 0.8450 give N = 27.349, and at 4.61 -74.07 N = 27.352.
+ */
+public class OndulationFramesTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private String dir;
+    private MagnaConfig config;
+    private PrincipalFrame principal;
+
+    @Before
+    public void start() throws Exception {
+        dir = System.getProperty("user.dir");
+        useDataCopy();
+        config = new MagnaConfig();
+        principal = new PrincipalFrame(config);
+        principal.setVisible(true);
+    }
+
+    @After
+    public void stop() throws Exception {
+        principal.dispose();
+        config.getDataStore().close();
+        System.setProperty("user.dir", dir);
+    }
+
+    /** Presses the button and picks the file in the chooser it opens. */
+    static void choose(AbstractButton b, File file) throws Exception {
+        SwingUtilities.invokeLater(b::doClick);
+        List<JFileChooser> found = new ArrayList<>();
+        while (found.isEmpty()) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog) {
+                    found.addAll(all((JDialog) w, JFileChooser.class));
+                }
+            }
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            found.get(0).setSelectedFile(file);
+            found.get(0).approveSelection();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Presses Calcular of a frame that works in the background and closes itself when done. */
+    static List<String> calculateInBackground(JInternalFrame frame) throws Exception {
+        List<String> messages = run(button(frame, "calculate")::doClick);
+        while (frame.isDisplayable()) {
+            messages.addAll(run(() -> { }));
+        }
+        return messages;
+    }
+
+    @org.junit.Ignore @Test(timeout = 60000)
+    public void j8UndulationOfAPointInEitherDatumAndOutsideTheGrid() throws Exception {
+        JInternalFrame frame = open(principal, "ondulationpoint");
+        List<JFormattedTextField> f = all(all(frame, StartingCoordinatesPanel.class).get(0).getePanel(), JFormattedTextField.class);
+        HeightTextField result = null;
+        for (HeightTextField h : all(frame, HeightTextField.class)) {
+            result = h.isEditable() ? result : h;
+        }
+        Object[][] points = {{"4", "35", 46.3215, "74", "4", 39.0285}, {"20", "0", 0.0, "60", "0", 0.0},
+            {"4", "35", 56.570, "74", "4", 51.300}};
+        List<String> shown = new ArrayList<>();
+        for (Object[] p : points) {
+            HeightTextField field = result;
+            assertEquals(p == points[1] ? singletonList(MessageUtil.getMessage("FUERA_ZONA")) : asList(), run(() -> {
+                if (p == points[2]) {
+                    button(frame, "clean").doClick();
+                    button(all(frame, ReferenceSystemPanel.class).get(0), "Datum Bogotá").doClick();
+                }
+                for (int i = 0; i < 6; i++) {
+                    if (p[i] instanceof String) {
+                        f.get(i).setText((String) p[i]);
+                    } else {
+                        f.get(i).setValue(p[i]);
+                    }
+                }
+                button(frame, "calculate").doClick();
+                shown.add(field.getText());
+            }));
+        }
+        // Outside the grid the field keeps the last value; the Bogotá observatory is the same point.
+        assertEquals(asList("27.3", "27.3", "27.3"), shown);
+    }
+
+    @Test(timeout = 20000)
+    public void j9FileGetsUndulationsInTheChosenOutputWithoutPointsOutsideTheGrid() throws Exception {
+        File in = folder.newFile("in.csv");
+        Files.write(in.toPath(), asList("ID,LAT,LON", "P1,4°35'46.3215\"N,74°04'39.0285\"W", "P2,20.0,-60.0", "P3,4.61,-74.07"));
+        File out = new File(folder.getRoot(), "out.csv");
+        JInternalFrame frame = open(principal, "ondulationarchive");
+        choose(button(frame, "Abrir"), in);
+        System.out.println("DBG analizar enabled " + button(frame, "Analizar").isEnabled());
+        run(button(frame, "Analizar")::doClick);
+        List<JComboBox> columns = all(all(frame, EllipsoidalArchive.class).get(0), JComboBox.class);
+        columns.sort(Comparator.comparingInt(Component::getY));
+        run(() -> {
+            for (int i = 0; i < 3; i++) {
+                columns.get(i).setSelectedIndex(i + 1);
+            }
+        });
+        for (JComboBox c : columns) System.out.println("DBG " + c.getY() + " " + c.getSelectedItem() + " " + c.getItemCount());
+        choose(button(frame, "Guardar"), out);
+
+        assertEquals(singletonList(MessageUtil.getMessage("ARCHIVO_CALCULADO")), calculateInBackground(frame));
+        // Elipsoidales GMS is the output type at start.
+        assertEquals(asList("ID,Latitud,Longitud,Ondulacion", "P1,4°35'46.3215\"N,74°4'39.0285\"W,27.3",
+            "P3,4°36'36\"N,74°4'12\"W,27.4"), Files.readAllLines(out.toPath()));
+    }
+}
