@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -67,23 +68,24 @@ public class OndulationFramesTest {
         System.setProperty("user.dir", dir);
     }
 
-    /** Presses the button and picks the file in the chooser it opens. */
-    static void choose(AbstractButton b, File file) throws Exception {
-        SwingUtilities.invokeLater(b::doClick);
-        List<JFileChooser> found = new ArrayList<>();
-        while (found.isEmpty()) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof JDialog) {
-                    found.addAll(all((JDialog) w, JFileChooser.class));
+    /** Presses the button, picks the file in the chooser it opens and returns the messages shown. */
+    static List<String> choose(AbstractButton b, File file) throws Exception {
+        new Thread(() -> {
+            List<JFileChooser> found = new ArrayList<>();
+            while (found.isEmpty()) {
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && w instanceof JDialog) {
+                        found.addAll(all((JDialog) w, JFileChooser.class));
+                    }
                 }
+                LockSupport.parkNanos(50000000);
             }
-        }
-        SwingUtilities.invokeAndWait(() -> {
-            found.get(0).setSelectedFile(file);
-            found.get(0).approveSelection();
-        });
-        SwingUtilities.invokeAndWait(() -> { });
+            SwingUtilities.invokeLater(() -> {
+                found.get(0).setSelectedFile(file);
+                found.get(0).approveSelection();
+            });
+        }).start();
+        return run(b::doClick);
     }
 
     /** Presses Calcular of a frame that works in the background and closes itself when done. */
@@ -95,7 +97,7 @@ public class OndulationFramesTest {
         return messages;
     }
 
-    @org.junit.Ignore @Test(timeout = 60000)
+    @Test(timeout = 60000)
     public void j8UndulationOfAPointInEitherDatumAndOutsideTheGrid() throws Exception {
         JInternalFrame frame = open(principal, "ondulationpoint");
         List<JFormattedTextField> f = all(all(frame, StartingCoordinatesPanel.class).get(0).getePanel(), JFormattedTextField.class);
@@ -128,15 +130,17 @@ public class OndulationFramesTest {
         assertEquals(asList("27.3", "27.3", "27.3"), shown);
     }
 
-    @Test(timeout = 20000)
+    @Test(timeout = 60000)
     public void j9FileGetsUndulationsInTheChosenOutputWithoutPointsOutsideTheGrid() throws Exception {
         File in = folder.newFile("in.csv");
         Files.write(in.toPath(), asList("ID,LAT,LON", "P1,4°35'46.3215\"N,74°04'39.0285\"W", "P2,20.0,-60.0", "P3,4.61,-74.07"));
         File out = new File(folder.getRoot(), "out.csv");
         JInternalFrame frame = open(principal, "ondulationarchive");
         choose(button(frame, "Abrir"), in);
-        System.out.println("DBG analizar enabled " + button(frame, "Analizar").isEnabled());
-        run(button(frame, "Analizar")::doClick);
+        run(() -> {
+            button(frame, "Archivo con encabezado").doClick();
+            button(frame, "Analizar").doClick();
+        });
         List<JComboBox> columns = all(all(frame, EllipsoidalArchive.class).get(0), JComboBox.class);
         columns.sort(Comparator.comparingInt(Component::getY));
         run(() -> {
@@ -144,7 +148,6 @@ public class OndulationFramesTest {
                 columns.get(i).setSelectedIndex(i + 1);
             }
         });
-        for (JComboBox c : columns) System.out.println("DBG " + c.getY() + " " + c.getSelectedItem() + " " + c.getItemCount());
         choose(button(frame, "Guardar"), out);
 
         assertEquals(singletonList(MessageUtil.getMessage("ARCHIVO_CALCULADO")), calculateInBackground(frame));

@@ -660,7 +660,6 @@ public class EpochArchiveFrame extends MagnaInternalFrame implements ActionListe
                 System.out.println("set " + set);
                 set.addCoordinate(arrivalCoordinate);
                 point.setCoordinates(set);
-                count++;
                 progressDialog.addMessage(MessageUtil.getMessage("ESCRIBIENDO_COORDENADAS_PUNTO", point.getId()));
                 point.setLevelingHeight(height);
 
