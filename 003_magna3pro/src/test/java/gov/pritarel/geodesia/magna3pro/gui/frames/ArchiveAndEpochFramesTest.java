@@ -5,7 +5,6 @@ import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.run;
 import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.useDataCopy;
 import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.button;
 import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.open;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.OndulationFramesTest.calculateInBackground;
 import static gov.pritarel.geodesia.magna3pro.gui.frames.OndulationFramesTest.choose;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
@@ -85,7 +84,7 @@ public class ArchiveAndEpochFramesTest {
     /**
      * Runs the file frame of the menu command as a user does: opens the input, Analizar (with or
      * without the header box), picks the output type, sets the column combos from top to bottom,
-     * saves to the output (file types from the names) and presses Calcular.
+     * saves to the output (file types from the names) and presses Calcular. Returns its message.
      */
     private List<String> file(String command, File in, boolean header, String type, File out, int... columns) throws Exception {
         JInternalFrame frame = open(principal, command);
@@ -113,7 +112,12 @@ public class ArchiveAndEpochFramesTest {
             }
         });
         choose(button(files.get(1), "Guardar"), out);
-        return calculateInBackground(frame);
+        // The run ends with one message, shown before or after the progress dialog closes.
+        List<String> messages = run(button(frame, "calculate")::doClick);
+        while (messages.isEmpty()) {
+            messages.addAll(run(() -> { }));
+        }
+        return messages;
     }
 
     /** A spreadsheet of the type its name gives, one row per line of cells split at ';'. */
