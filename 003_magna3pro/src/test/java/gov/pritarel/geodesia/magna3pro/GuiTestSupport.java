@@ -1,6 +1,7 @@
 package gov.pritarel.geodesia.magna3pro;
 
 import gov.pritarel.geodesia.magna3pro.config.MagnaConfig;
+import gov.pritarel.geodesia.magna3pro.gui.frames.PrincipalFrame;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -12,30 +13,53 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Stream;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+
 /**
- * Shared helpers for the frame tests: the program's configuration on the shipped data (or on a
- * copy of it), component lookup, and actions run on the event thread with their message dialogs
- * read and closed.
+ * Base of the frame tests: the main window on a copy of data/, made before each test and closed
+ * after it, and helpers to find components and to run actions on the event thread with their
+ * message dialogs read and closed.
  */
-public final class GuiTestSupport {
+public abstract class GuiTestSupport {
 
-    private static MagnaConfig config;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    protected String dir;
+    protected Path copy;
+    protected MagnaConfig config;
+    protected PrincipalFrame principal;
 
-    private GuiTestSupport() {
+    @Before
+    public void start() throws Exception {
+        dir = System.getProperty("user.dir");
+        copy = useDataCopy();
+        config = new MagnaConfig();
+        principal = new PrincipalFrame(config);
+        principal.setVisible(true);
     }
 
-    /** The configuration read from data/ under the working folder, made once. */
-    public static synchronized MagnaConfig config() throws Exception {
-        if (config == null) {
-            config = new MagnaConfig();
-        }
-        return config;
+    @After
+    public void stop() throws Exception {
+        principal.dispose();
+        config.getDataStore().close();
+        System.setProperty("user.dir", dir);
     }
 
     /** Copies data/ to a new temporary folder and makes it the working folder that the code reads. */
@@ -63,6 +87,44 @@ public final class GuiTestSupport {
             }
         }
         return found;
+    }
+
+    /** The texts of the formatted fields under the root, in tree order. */
+    public static List<String> texts(Container root) {
+        List<String> texts = new ArrayList<>();
+        for (JFormattedTextField f : all(root, JFormattedTextField.class)) {
+            texts.add(f.getText());
+        }
+        return texts;
+    }
+
+    /** The button (or check/radio box) with the name or text. */
+    public static AbstractButton button(Container root, String nameOrText) {
+        for (AbstractButton b : all(root, AbstractButton.class)) {
+            if (nameOrText.equals(b.getName()) || nameOrText.equals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError(nameOrText);
+    }
+
+    /** The menu item with the command. */
+    public static JMenuItem item(PrincipalFrame principal, String command) {
+        for (int m = 0; m < principal.getJMenuBar().getMenuCount(); m++) {
+            JMenu menu = principal.getJMenuBar().getMenu(m);
+            for (int i = 0; menu != null && i < menu.getItemCount(); i++) {
+                if (command.equals(menu.getItem(i).getActionCommand())) {
+                    return menu.getItem(i);
+                }
+            }
+        }
+        throw new AssertionError(command);
+    }
+
+    /** Clicks the menu item with the command and returns the module it opened. */
+    public static JInternalFrame open(PrincipalFrame principal, String command) throws Exception {
+        run(item(principal, command)::doClick);
+        return ((JDesktopPane) principal.getContentPane()).getSelectedFrame();
     }
 
     /**
@@ -93,5 +155,34 @@ public final class GuiTestSupport {
                 return messages;
             }
         }
+    }
+
+    /** Presses the button, picks the file in the chooser it opens and returns the messages shown. */
+    public static List<String> choose(AbstractButton b, File file) throws Exception {
+        new Thread(() -> {
+            List<JFileChooser> found = new ArrayList<>();
+            while (found.isEmpty()) {
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && w instanceof JDialog) {
+                        found.addAll(all((JDialog) w, JFileChooser.class));
+                    }
+                }
+                LockSupport.parkNanos(50000000);
+            }
+            SwingUtilities.invokeLater(() -> {
+                found.get(0).setSelectedFile(file);
+                found.get(0).approveSelection();
+            });
+        }).start();
+        return run(b::doClick);
+    }
+
+    /** Presses Calcular of a frame that works in the background and closes itself when done. */
+    public static List<String> calculateInBackground(JInternalFrame frame) throws Exception {
+        List<String> messages = run(button(frame, "calculate")::doClick);
+        while (frame.isDisplayable()) {
+            messages.addAll(run(() -> { }));
+        }
+        return messages;
     }
 }

@@ -11,9 +11,7 @@ import java.awt.Frame;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
-import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 
 import org.junit.Test;
 
@@ -24,6 +22,7 @@ public class MagnaInicioTest {
 
     @Test
     public void startsMainWindowAndOpensFrameFromMenu() throws Exception {
+        String dir = System.getProperty("user.dir");
         GuiTestSupport.useDataCopy();
         MagnaInicio.main(new String[0]);
 
@@ -35,24 +34,16 @@ public class MagnaInicioTest {
         }
         JMenuBar bar = principal.getJMenuBar();
         int menus = 0;
-        JMenuItem edit = null;
         for (int i = 0; i < bar.getMenuCount(); i++) {
-            JMenu menu = bar.getMenu(i);
-            if (menu != null) {
-                menus++;
-                for (int j = 0; j < menu.getItemCount(); j++) {
-                    if ("editorigin".equals(menu.getItem(j).getActionCommand())) {
-                        edit = menu.getItem(j);
-                    }
-                }
-            }
+            menus += bar.getMenu(i) == null ? 0 : 1;
         }
         assertEquals(8, menus);
 
-        assertTrue(GuiTestSupport.run(edit::doClick).isEmpty());
+        assertTrue(GuiTestSupport.run(GuiTestSupport.item(principal, "editorigin")::doClick).isEmpty());
         JInternalFrame[] frames = ((JDesktopPane) principal.getContentPane()).getAllFrames();
         assertEquals(1, frames.length);
         assertTrue(frames[0] instanceof EditOriginPanel && frames[0].isVisible());
         principal.dispose();
+        System.setProperty("user.dir", dir);
     }
 }

@@ -1,18 +1,12 @@
 package gov.pritarel.geodesia.magna3pro.gui.frames;
 
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.all;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.run;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.useDataCopy;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.button;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.open;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.OndulationFramesTest.choose;
+import gov.pritarel.geodesia.magna3pro.GuiTestSupport;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import gov.pritarel.geodesia.igaclib.gui.panels.coordinates.GeocentricPanel;
-import gov.pritarel.geodesia.magna3pro.config.MagnaConfig;
 import gov.pritarel.geodesia.magna3pro.gui.panels.archives.FilePanel;
 import gov.pritarel.geodesia.magna3pro.gui.panels.coordinate.ArrivalCoordinatesPanel;
 import gov.pritarel.geodesia.magna3pro.gui.panels.coordinate.StartingCoordinatesPanel;
@@ -42,11 +36,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * J5, J16 and J17 from the main window's menu, on a copy of data/, with the check point
@@ -54,32 +44,10 @@ import org.junit.rules.TemporaryFolder;
  * nodes around it, vN 0.011617, vE 0.006254 m/a) is V(X,Y,Z) = (0.0057587, 0.0026109, 0.0115801)
  * m/a, and the code moves 01/01/2014 to 01/01/2018 by 4 - 1/360 years.
  */
-public class ArchiveAndEpochFramesTest {
+public class ArchiveAndEpochFramesTest extends GuiTestSupport {
 
     private static final String P1 = "P1,4°35'46.3215\"N,74°04'39.0285\"W";
     private static final String SHEETS = "15,65,237,237I,237ID,237ID1,237ID1iv,237ID1ivc,237ID1ivc2,237ID1ivc2ii";
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private String dir;
-    private MagnaConfig config;
-    private PrincipalFrame principal;
-
-    @Before
-    public void start() throws Exception {
-        dir = System.getProperty("user.dir");
-        useDataCopy();
-        config = new MagnaConfig();
-        principal = new PrincipalFrame(config);
-        principal.setVisible(true);
-    }
-
-    @After
-    public void stop() throws Exception {
-        principal.dispose();
-        config.getDataStore().close();
-        System.setProperty("user.dir", dir);
-    }
 
     /**
      * Runs the file frame of the menu command as a user does: opens the input, Analizar (with or

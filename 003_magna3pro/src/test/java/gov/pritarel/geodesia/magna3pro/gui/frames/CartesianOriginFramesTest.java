@@ -1,8 +1,6 @@
 package gov.pritarel.geodesia.magna3pro.gui.frames;
 
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.all;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.run;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.useDataCopy;
+import gov.pritarel.geodesia.magna3pro.GuiTestSupport;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,22 +8,14 @@ import static org.junit.Assert.assertNull;
 import gov.pritarel.geodesia.igaclib.gui.panels.textbox.DecimalTextField;
 import gov.pritarel.geodesia.igaclib.util.SqliteUtilities;
 import gov.pritarel.geodesia.magna.origins.CartesianOrigin;
-import gov.pritarel.geodesia.magna3pro.config.MagnaConfig;
 import gov.pritarel.geodesia.magna3pro.gui.panels.coordinate.CartesianOriginPanel;
 
-import java.awt.Container;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDesktopPane;
 import javax.swing.JFormattedTextField;
 import javax.swing.JInternalFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.tmatesoft.sqljet.core.SqlJetTransactionMode;
 
@@ -33,57 +23,9 @@ import org.tmatesoft.sqljet.core.SqlJetTransactionMode;
  * J6 and J7 from the main window's menu, on a copy of data/: create "PRUEBA" in Bogotá D.C.
  * (the town the origin panel offers first), then edit and delete it.
  */
-public class CartesianOriginFramesTest {
+public class CartesianOriginFramesTest extends GuiTestSupport {
 
     private static final double SECOND = 1 / 3600.0;
-    private String dir;
-    private MagnaConfig config;
-    private PrincipalFrame principal;
-
-    @Before
-    public void start() throws Exception {
-        dir = System.getProperty("user.dir");
-        useDataCopy();
-        config = new MagnaConfig();
-        principal = new PrincipalFrame(config);
-        principal.setVisible(true);
-    }
-
-    @After
-    public void stop() throws Exception {
-        principal.dispose();
-        config.getDataStore().close();
-        System.setProperty("user.dir", dir);
-    }
-
-    /** The menu item with the command. */
-    static JMenuItem item(PrincipalFrame principal, String command) {
-        for (int m = 0; m < principal.getJMenuBar().getMenuCount(); m++) {
-            JMenu menu = principal.getJMenuBar().getMenu(m);
-            for (int i = 0; menu != null && i < menu.getItemCount(); i++) {
-                if (command.equals(menu.getItem(i).getActionCommand())) {
-                    return menu.getItem(i);
-                }
-            }
-        }
-        throw new AssertionError(command);
-    }
-
-    /** Clicks the menu item with the command and returns the module it opened. */
-    static JInternalFrame open(PrincipalFrame principal, String command) throws Exception {
-        run(item(principal, command)::doClick);
-        return ((JDesktopPane) principal.getContentPane()).getSelectedFrame();
-    }
-
-    /** The button (or check/radio box) with the name or text. */
-    static AbstractButton button(Container root, String nameOrText) {
-        for (AbstractButton b : all(root, AbstractButton.class)) {
-            if (nameOrText.equals(b.getName()) || nameOrText.equals(b.getText())) {
-                return b;
-            }
-        }
-        throw new AssertionError(nameOrText);
-    }
 
     /** 4°40'00"N 74°05'00"W, false north and east 100000, plane 2600, given in the datum. */
     private List<String> create(String datum) throws Exception {

@@ -1,25 +1,18 @@
 package gov.pritarel.geodesia.magna3pro.gui.frames;
 
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.all;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.run;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.useDataCopy;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.button;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.item;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.open;
+import gov.pritarel.geodesia.magna3pro.GuiTestSupport;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import gov.pritarel.geodesia.magna3pro.config.MagnaConfig;
 import gov.pritarel.geodesia.magna3pro.gui.dialogs.AboutDialog;
 
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,35 +23,12 @@ import javax.swing.JTextPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * J18, J19 and J20 from the main window's menu, on a copy of data/ (config.txt true/true/true).
  */
-public class ConfigurationAboutHelpTest {
-
-    private String dir;
-    private Path copy;
-    private MagnaConfig config;
-    private PrincipalFrame principal;
-
-    @Before
-    public void start() throws Exception {
-        dir = System.getProperty("user.dir");
-        copy = useDataCopy();
-        config = new MagnaConfig();
-        principal = new PrincipalFrame(config);
-        principal.setVisible(true);
-    }
-
-    @After
-    public void stop() throws Exception {
-        principal.dispose();
-        config.getDataStore().close();
-        System.setProperty("user.dir", dir);
-    }
+public class ConfigurationAboutHelpTest extends GuiTestSupport {
 
     @Test
     public void j18SavedFlagsShapeFramesOpenedAfterwards() throws Exception {

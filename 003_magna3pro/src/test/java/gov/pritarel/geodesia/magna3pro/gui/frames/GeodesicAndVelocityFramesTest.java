@@ -1,26 +1,18 @@
 package gov.pritarel.geodesia.magna3pro.gui.frames;
 
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.all;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.run;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.useDataCopy;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.button;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.open;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.OndulationFramesTest.calculateInBackground;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.OndulationFramesTest.choose;
+import gov.pritarel.geodesia.magna3pro.GuiTestSupport;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 
 import gov.pritarel.geodesia.igaclib.gui.panels.coordinates.EllipsoidalPanel;
 import gov.pritarel.geodesia.igaclib.gui.panels.textbox.DecimalTextField;
-import gov.pritarel.geodesia.magna3pro.config.MagnaConfig;
 import gov.pritarel.geodesia.magna3pro.gui.panels.archives.FilePanel;
 import gov.pritarel.geodesia.magna3pro.gui.panels.coordinate.AnglePanel;
 import gov.pritarel.geodesia.magna3pro.gui.panels.coordinate.StartingCoordinatesPanel;
 import gov.pritarel.geodesia.magna3pro.gui.panels.referencesystem.ReferenceSystemPanel;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -34,40 +26,14 @@ import javax.swing.JInternalFrame;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * J12-J15 from the main window's menu, on a copy of data/, with the point 4°35'46.3215"N
  * 74°04'39.0285"W. Its velocities were worked by hand from the four Velogrid nodes around it
  * (4/5°N, 74/75°W), weighted by 1/geodesic distance: VEMOS 2017 vN 0.011617, vE 0.006254 m/a.
  */
-public class GeodesicAndVelocityFramesTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private String dir;
-    private MagnaConfig config;
-    private PrincipalFrame principal;
-
-    @Before
-    public void start() throws Exception {
-        dir = System.getProperty("user.dir");
-        useDataCopy();
-        config = new MagnaConfig();
-        principal = new PrincipalFrame(config);
-        principal.setVisible(true);
-    }
-
-    @After
-    public void stop() throws Exception {
-        principal.dispose();
-        config.getDataStore().close();
-        System.setProperty("user.dir", dir);
-    }
+public class GeodesicAndVelocityFramesTest extends GuiTestSupport {
 
     /** Types degrees and minutes and sets the seconds of latitude then longitude, as the panel shows them. */
     private static void point(EllipsoidalPanel panel, Object... dms) {
@@ -79,15 +45,6 @@ public class GeodesicAndVelocityFramesTest {
                 f.get(i).setValue(dms[i]);
             }
         }
-    }
-
-    /** The texts of the fields under the root, in tree order. */
-    private static List<String> texts(Container root) {
-        List<String> texts = new ArrayList<>();
-        for (JFormattedTextField t : all(root, JFormattedTextField.class)) {
-            texts.add(t.getText());
-        }
-        return texts;
     }
 
     @Test(timeout = 60000)

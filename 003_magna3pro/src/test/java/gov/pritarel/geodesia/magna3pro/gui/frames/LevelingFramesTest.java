@@ -1,19 +1,12 @@
 package gov.pritarel.geodesia.magna3pro.gui.frames;
 
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.all;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.run;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.useDataCopy;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.button;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.open;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.OndulationFramesTest.calculateInBackground;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.OndulationFramesTest.choose;
+import gov.pritarel.geodesia.magna3pro.GuiTestSupport;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 
 import gov.pritarel.geodesia.igaclib.gui.panels.coordinates.EllipsoidalPanel;
 import gov.pritarel.geodesia.igaclib.gui.panels.textbox.HeightTextField;
-import gov.pritarel.geodesia.magna3pro.config.MagnaConfig;
 import gov.pritarel.geodesia.magna3pro.gui.panels.leveling.LevelingArchive;
 
 import java.io.File;
@@ -24,39 +17,13 @@ import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JInternalFrame;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * J10 and J11 from the main window's menu, with base A 4.60 -74.08 (h 2600, H 2575; Geocol N
  * 27.3496) and B 4.62 -74.06 (h 2610, H 2585; N 27.3549): h - H is 25 at both.
  */
-public class LevelingFramesTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private String dir;
-    private MagnaConfig config;
-    private PrincipalFrame principal;
-
-    @Before
-    public void start() throws Exception {
-        dir = System.getProperty("user.dir");
-        useDataCopy();
-        config = new MagnaConfig();
-        principal = new PrincipalFrame(config);
-        principal.setVisible(true);
-    }
-
-    @After
-    public void stop() throws Exception {
-        principal.dispose();
-        config.getDataStore().close();
-        System.setProperty("user.dir", dir);
-    }
+public class LevelingFramesTest extends GuiTestSupport {
 
     /** Opens the module and picks the file of ID, latitude, longitude, h and H with its header. */
     private JInternalFrame openWith(String command, String... rows) throws Exception {

@@ -1,101 +1,35 @@
 package gov.pritarel.geodesia.magna3pro.gui.frames;
 
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.all;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.run;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.useDataCopy;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.button;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.open;
+import gov.pritarel.geodesia.magna3pro.GuiTestSupport;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 
 import gov.pritarel.geodesia.igaclib.gui.panels.textbox.HeightTextField;
-import gov.pritarel.geodesia.magna3pro.config.MagnaConfig;
 import gov.pritarel.geodesia.magna3pro.gui.panels.coordinate.StartingCoordinatesPanel;
 import gov.pritarel.geodesia.magna3pro.gui.panels.coordinate.archive.EllipsoidalArchive;
 import gov.pritarel.geodesia.magna3pro.gui.panels.referencesystem.ReferenceSystemPanel;
 import gov.pritarel.geodesia.magna3pro.util.MessageUtil;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JInternalFrame;
-import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * J8 and J9 from the main window's menu. Geocol2004 nodes around 4°35'46.3215"N 74°04'39.0285"W
  * (cell 5.0..4.5 N, -74.5..-74.0): NW 27.370, NE 27.422, SW 27.289, SE 27.342; t = 0.8076 and
  * v = 0.8450 give N = 27.349, and at 4.61 -74.07 N = 27.352.
  */
-public class OndulationFramesTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private String dir;
-    private MagnaConfig config;
-    private PrincipalFrame principal;
-
-    @Before
-    public void start() throws Exception {
-        dir = System.getProperty("user.dir");
-        useDataCopy();
-        config = new MagnaConfig();
-        principal = new PrincipalFrame(config);
-        principal.setVisible(true);
-    }
-
-    @After
-    public void stop() throws Exception {
-        principal.dispose();
-        config.getDataStore().close();
-        System.setProperty("user.dir", dir);
-    }
-
-    /** Presses the button, picks the file in the chooser it opens and returns the messages shown. */
-    static List<String> choose(AbstractButton b, File file) throws Exception {
-        new Thread(() -> {
-            List<JFileChooser> found = new ArrayList<>();
-            while (found.isEmpty()) {
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && w instanceof JDialog) {
-                        found.addAll(all((JDialog) w, JFileChooser.class));
-                    }
-                }
-                LockSupport.parkNanos(50000000);
-            }
-            SwingUtilities.invokeLater(() -> {
-                found.get(0).setSelectedFile(file);
-                found.get(0).approveSelection();
-            });
-        }).start();
-        return run(b::doClick);
-    }
-
-    /** Presses Calcular of a frame that works in the background and closes itself when done. */
-    static List<String> calculateInBackground(JInternalFrame frame) throws Exception {
-        List<String> messages = run(button(frame, "calculate")::doClick);
-        while (frame.isDisplayable()) {
-            messages.addAll(run(() -> { }));
-        }
-        return messages;
-    }
+public class OndulationFramesTest extends GuiTestSupport {
 
     @Test(timeout = 60000)
     public void j8UndulationOfAPointInEitherDatumAndOutsideTheGrid() throws Exception {

@@ -1,10 +1,6 @@
 package gov.pritarel.geodesia.magna3pro.gui.frames;
 
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.all;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.run;
-import static gov.pritarel.geodesia.magna3pro.GuiTestSupport.useDataCopy;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.button;
-import static gov.pritarel.geodesia.magna3pro.gui.frames.CartesianOriginFramesTest.open;
+import gov.pritarel.geodesia.magna3pro.GuiTestSupport;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +12,6 @@ import gov.pritarel.geodesia.igaclib.gui.panels.coordinates.CTM12Panel;
 import gov.pritarel.geodesia.igaclib.gui.panels.coordinates.EllipsoidalPanel;
 import gov.pritarel.geodesia.igaclib.gui.panels.coordinates.GaussKruegerPanel;
 import gov.pritarel.geodesia.igaclib.gui.panels.coordinates.UTMPanel;
-import gov.pritarel.geodesia.magna3pro.config.MagnaConfig;
 import gov.pritarel.geodesia.magna3pro.gui.dialogs.CartesianDialog;
 import gov.pritarel.geodesia.magna3pro.gui.frames.conversion.SinglePointFrame;
 import gov.pritarel.geodesia.magna3pro.gui.panels.conversion.NamePanel;
@@ -52,7 +47,6 @@ import javax.swing.text.JTextComponent;
 import org.geotools.data.shapefile.ShapefileDataStore;
 import org.geotools.data.simple.SimpleFeatureIterator;
 import org.geotools.swing.JMapPane;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.opengis.feature.simple.SimpleFeature;
@@ -61,37 +55,13 @@ import org.opengis.feature.simple.SimpleFeature;
  * J1 to J4 in the single-point frame opened from the main window's menu, on a copy of data/
  * (config.txt true/true/true), with the check point 4°35'46.3215"N 74°04'39.0285"W.
  */
-public class SinglePointFrameTest {
+public class SinglePointFrameTest extends GuiTestSupport {
 
-    private String dir;
-    private MagnaConfig config;
-    private PrincipalFrame principal;
     private JInternalFrame frame;
 
     @Before
-    public void start() throws Exception {
-        dir = System.getProperty("user.dir");
-        useDataCopy();
-        config = new MagnaConfig();
-        principal = new PrincipalFrame(config);
-        principal.setVisible(true);
+    public void openFrame() throws Exception {
         frame = open(principal, "puntoindividual");
-    }
-
-    @After
-    public void stop() throws Exception {
-        principal.dispose();
-        config.getDataStore().close();
-        System.setProperty("user.dir", dir);
-    }
-
-    /** The texts of the formatted fields under the root. */
-    private static List<String> texts(Container root) {
-        List<String> texts = new ArrayList<>();
-        for (JFormattedTextField f : all(root, JFormattedTextField.class)) {
-            texts.add(f.getText());
-        }
-        return texts;
     }
 
     /** Types the point in degrees, minutes and seconds, without height, in the starting system. */
