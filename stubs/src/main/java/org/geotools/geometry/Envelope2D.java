@@ -8,16 +8,6 @@ import org.opengis.referencing.crs.CoordinateReferenceSystem;
 public class Envelope2D extends Rectangle2D.Double implements BoundingBox {
 
     @Override
-    public double getMinimum(int dimension) {
-        return dimension == 0 ? getMinX() : getMinY();
-    }
-
-    @Override
-    public double getMaximum(int dimension) {
-        return dimension == 0 ? getMaxX() : getMaxY();
-    }
-
-    @Override
     public CoordinateReferenceSystem getCoordinateReferenceSystem() {
         return null;
     }

@@ -10,4 +10,14 @@ public interface BoundingBox extends Envelope {
     double getMinY();
 
     double getMaxY();
+
+    @Override
+    default double getMinimum(int dimension) {
+        return dimension == 0 ? getMinX() : getMinY();
+    }
+
+    @Override
+    default double getMaximum(int dimension) {
+        return dimension == 0 ? getMaxX() : getMaxY();
+    }
 }

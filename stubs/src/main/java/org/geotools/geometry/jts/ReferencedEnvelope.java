@@ -37,16 +37,6 @@ public class ReferencedEnvelope extends com.vividsolutions.jts.geom.Envelope imp
     }
 
     @Override
-    public double getMinimum(int dimension) {
-        return dimension == 0 ? getMinX() : getMinY();
-    }
-
-    @Override
-    public double getMaximum(int dimension) {
-        return dimension == 0 ? getMaxX() : getMaxY();
-    }
-
-    @Override
     public CoordinateReferenceSystem getCoordinateReferenceSystem() {
         return crs;
     }
