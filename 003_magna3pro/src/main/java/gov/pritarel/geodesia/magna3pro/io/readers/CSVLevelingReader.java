@@ -33,8 +33,9 @@ public class CSVLevelingReader extends RandomAccessFile implements MagnaReader {
     private long pointsNumber;
     private List<String> headerList;
     /**
-     * Position just after the header, set only by getHeader. getHeader must run before
-     * hasNextPoint reaches the end, since seeking to a null Long throws.
+     * Position of the first point (just after the header, or 0 without one), set only by
+     * getHeader. getHeader must run before hasNextPoint reaches the end, since seeking to a null
+     * Long throws.
      */
     private Long ini;
 
@@ -52,6 +53,11 @@ public class CSVLevelingReader extends RandomAccessFile implements MagnaReader {
     @Override
     public List<String> getHeader() throws IOException {
         doHeaderLine();
+        // Without a header row the first line is a point, so reading starts again from the top.
+        if (!config.isHeader()) {
+            ini = 0L;
+            seek(ini);
+        }
         return headerList;
     }
 

@@ -40,7 +40,8 @@ public class ExceLevelingReader implements MagnaReader {
 
     /**
      * Each instance reads only the first sheet of one workbook. Row 0 is the header and every
-     * later row is one point; point holds the index of the last row read and starts at 0.
+     * later row is one point; point holds the index of the last row read and starts at 0 (at -1
+     * when the file has no header row).
      */
     private Workbook workBook;                       //Libro excel
     private Sheet sheet;                             //Hoja activa del libro excel
@@ -156,6 +157,10 @@ public class ExceLevelingReader implements MagnaReader {
     public List<String> getHeader() throws IOException {
         // The header is rebuilt from row 0 on every call.
         doHeaderLine();
+        // Without a header row, row 0 is the first point.
+        if (!config.isHeader()) {
+            point = -1;
+        }
         return headerList;
     }
 

@@ -11,6 +11,7 @@ import gov.pritarel.geodesia.magna3pro.gui.panels.leveling.LevelingArchive;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -25,15 +26,15 @@ import org.junit.Test;
  */
 public class LevelingFramesTest extends GuiTestSupport {
 
-    /** Opens the module and picks the file of ID, latitude, longitude, h and H with its header. */
-    private JInternalFrame openWith(String command, String... rows) throws Exception {
+    /** Opens the module and picks the file of ID, latitude, longitude, h and H, with or without its header. */
+    private JInternalFrame openWith(String command, boolean header, String... rows) throws Exception {
         File file = folder.newFile();
         Files.write(file.toPath(), asList(rows));
         JInternalFrame frame = open(principal, command);
         choose(button(frame, "Abrir"), file);
         List<JComboBox> columns = all(all(frame, LevelingArchive.class).get(0), JComboBox.class);
         run(() -> {
-            button(frame, "Archivo con encabezado").doClick();
+            button(frame, "Archivo con encabezado").setSelected(header);
             button(frame, "Analizar").doClick();
             for (int i = 0; i < 5; i++) {
                 columns.get(i).setSelectedIndex(i + 1);
@@ -44,7 +45,7 @@ public class LevelingFramesTest extends GuiTestSupport {
 
     @Test(timeout = 60000)
     public void j10PointIsLevelledOnTheBasesAndReported() throws Exception {
-        JInternalFrame frame = openWith("levelingpoint", "ID,LAT,LON,HE,HN", "A,4.60,-74.08,2600.000,2575.000",
+        JInternalFrame frame = openWith("levelingpoint", true, "ID,LAT,LON,HE,HN", "A,4.60,-74.08,2600.000,2575.000",
             "B,4.62,-74.06,2610.000,2585.000");
         // 4.61 -74.07 (N 27.3522), h 2605
         List<JFormattedTextField> f = all(all(frame, EllipsoidalPanel.class).get(0), JFormattedTextField.class);
@@ -73,8 +74,20 @@ public class LevelingFramesTest extends GuiTestSupport {
 
     @Test(timeout = 60000)
     public void j11ProfileSpreadsTheMisclosureBetweenItsBases() throws Exception {
-        JInternalFrame frame = openWith("levelingarchive", "ID,LAT,LON,HE,HN", "A,4.60,-74.08,2600.000,2575.000",
-            "P1,4.605,-74.075,2602.500", "P2,4.615,-74.065,2607.500", "B,4.62,-74.06,2610.000,2585.000");
+        assertProfileReport("ID,LAT,LON,HE,HN");
+    }
+
+    /** Without "Archivo con encabezado" the first line is the opening base, and the report is the same. */
+    @Test(timeout = 60000)
+    public void j11ProfileWithoutHeaderLineKeepsItsOpeningBase() throws Exception {
+        assertProfileReport();
+    }
+
+    private void assertProfileReport(String... headerLine) throws Exception {
+        List<String> rows = new ArrayList<>(asList(headerLine));
+        rows.addAll(asList("A,4.60,-74.08,2600.000,2575.000", "P1,4.605,-74.075,2602.500", "P2,4.615,-74.065,2607.500",
+            "B,4.62,-74.06,2610.000,2585.000"));
+        JInternalFrame frame = openWith("levelingarchive", headerLine.length > 0, rows.toArray(new String[0]));
         File report = new File(folder.getRoot(), "perfil");
         choose(button(frame, "Guardar"), report);
 

@@ -82,7 +82,7 @@ public class DataLevelingPanel extends MagnaPanel implements ActionListener, Fil
             String character = String.valueOf(filePanel.getCharacterSeparator());
             String decimal = String.valueOf(filePanel.getDecimalSeparator());
             try {
-                readerConfig = new CoordinateIOConfig(filePanel.getFile(), character, decimal);
+                readerConfig = new CoordinateIOConfig(filePanel.getFile(), character, decimal, headerCheckBox.isSelected());
                 String type = filePanel.getFileType();
 
                 // Only the exact, case-sensitive type "CSV" picks the CSV reader; every other type
