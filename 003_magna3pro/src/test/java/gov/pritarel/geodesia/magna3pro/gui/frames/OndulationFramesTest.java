@@ -66,9 +66,22 @@ public class OndulationFramesTest extends GuiTestSupport {
 
     @Test(timeout = 60000)
     public void j9FileGetsUndulationsInTheChosenOutputWithoutPointsOutsideTheGrid() throws Exception {
-        File in = folder.newFile("in.csv");
-        Files.write(in.toPath(), asList("ID,LAT,LON", "P1,4°35'46.3215\"N,74°04'39.0285\"W", "P2,20.0,-60.0", "P3,4.61,-74.07"));
         File out = new File(folder.getRoot(), "out.csv");
+        assertEquals(singletonList(MessageUtil.getMessage("ARCHIVO_CALCULADO")), undulationOfFile("in.csv", out,
+            "ID,LAT,LON", "P1,4°35'46.3215\"N,74°04'39.0285\"W", "P2,20.0,-60.0", "P3,4.61,-74.07"));
+        // Elipsoidales GMS is the output type at start.
+        assertEquals(asList("ID,Latitud,Longitud,Ondulacion", "P1,4°35'46.3215\"N,74°4'39.0285\"W,27.3",
+            "P3,4°36'36\"N,74°4'12\"W,27.4"), Files.readAllLines(out.toPath()));
+
+        // A latitude that is not a number, on file line 3.
+        assertEquals(singletonList(MessageUtil.getMessage("ERROR_LINEA", "3")), undulationOfFile("bad.csv",
+            new File(folder.getRoot(), "bad-out.csv"), "ID,LAT,LON", "P1,4.61,-74.07", "P2,abc,-74.07"));
+    }
+
+    /** Runs the file module on the rows, with their header line, and returns the messages of Calcular. */
+    private List<String> undulationOfFile(String name, File out, String... rows) throws Exception {
+        File in = folder.newFile(name);
+        Files.write(in.toPath(), asList(rows));
         JInternalFrame frame = open(principal, "ondulationarchive");
         choose(button(frame, "Abrir"), in);
         run(() -> {
@@ -83,10 +96,10 @@ public class OndulationFramesTest extends GuiTestSupport {
             }
         });
         choose(button(frame, "Guardar"), out);
-
-        assertEquals(singletonList(MessageUtil.getMessage("ARCHIVO_CALCULADO")), calculateInBackground(frame));
-        // Elipsoidales GMS is the output type at start.
-        assertEquals(asList("ID,Latitud,Longitud,Ondulacion", "P1,4°35'46.3215\"N,74°4'39.0285\"W,27.3",
-            "P3,4°36'36\"N,74°4'12\"W,27.4"), Files.readAllLines(out.toPath()));
+        List<String> messages = run(button(frame, "calculate")::doClick);
+        while (messages.isEmpty()) {
+            messages.addAll(run(() -> { }));
+        }
+        return messages;
     }
 }

@@ -301,12 +301,12 @@ public class OndulationArchivePanel extends MagnaInternalFrame implements
       // flag is then pushed to both writer and reader so their columns agree.
       isHeight = reader.getConfig().isHeight();
       pointsNumber = reader.getPointsNumber();
-      // This is the file row of the first point: 2 when the file has a header row, otherwise 1.
-      // Error messages add count to it.
+      // The file rows before the first point: 1 when the file has a header row, otherwise 0.
+      // Error messages add count, the number of points read, to it.
       if (reader.getConfig().isHeader())
-        line = 2;
-      else
         line = 1;
+      else
+        line = 0;
       String pathRegion = null;
       if (rSStarting.equals(this.getMagnaConfig().getCrsBogota1975()))
         pathRegion = this.getMagnaConfig().getShpPath()
@@ -486,7 +486,6 @@ public class OndulationArchivePanel extends MagnaInternalFrame implements
             System.out.println("arrivalCoordinate "+arrivalCoordinate);
             set.addCoordinate(arrivalCoordinate);
             point.setCoordinates(set);
-            count++;
             this.progressDialog.addMessage(MessageUtil.getMessage(
                 "ESCRIBIENDO_ONDULACION_PUNTO", point
                     .getId()));
@@ -503,7 +502,6 @@ public class OndulationArchivePanel extends MagnaInternalFrame implements
       Logger.getLogger(OndulationArchivePanel.class.getName()).log(
           Level.SEVERE, null, ex);
       if(count >= 1){
-        line = line + count;
         JOptionPane.showMessageDialog(this, MessageUtil.getMessage("ERROR_LINEA", String.valueOf(line + count)), MessageUtil.getMessage("TITULO_ERROR"), JOptionPane.ERROR_MESSAGE);
         calculateButton.setEnabled(true);
       }else{
