@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import gov.pritarel.geodesia.igaclib.gui.panels.coordinates.CTM12Panel;
 import gov.pritarel.geodesia.igaclib.gui.panels.coordinates.EllipsoidalPanel;
 import gov.pritarel.geodesia.igaclib.gui.panels.coordinates.GaussKruegerPanel;
+import gov.pritarel.geodesia.igaclib.gui.panels.coordinates.GeocentricPanel;
 import gov.pritarel.geodesia.igaclib.gui.panels.coordinates.UTMPanel;
 import gov.pritarel.geodesia.magna3pro.gui.dialogs.CartesianDialog;
 import gov.pritarel.geodesia.magna3pro.gui.frames.conversion.SinglePointFrame;
@@ -161,6 +162,19 @@ public class SinglePointFrameTest extends GuiTestSupport {
             department.setSelectedIndex(1);
         });
         assertEquals(singletonList(MessageUtil.getMessage("SEL_ORIGEN_PARTIDA")), run(button(frame, "calculate")::doClick));
+    }
+
+    @Test
+    public void j1AfterCleanAPointWithoutHeightHasNone() throws Exception {
+        ArrivalCoordinatesPanel arrival = all(frame, ArrivalCoordinatesPanel.class).get(0);
+        JFormattedTextField height = all(all(frame, StartingCoordinatesPanel.class).get(0).getePanel(), JFormattedTextField.class).get(6);
+        point("MAGNA-SIRGAS", 35, 46.3215, 4, 39.0285);
+        run(() -> height.setValue(2550.0));
+        assertEquals("1744865.2277", calculate(arrival.getGeocentricRadioButton(), GeocentricPanel.class).get(0));
+
+        run(button(frame, "clean")::doClick);
+        point("MAGNA-SIRGAS", 35, 46.3215, 4, 39.0285);
+        assertEquals("1744167.9187", calculate(arrival.getGeocentricRadioButton(), GeocentricPanel.class).get(0));
     }
 
     @Test

@@ -162,9 +162,9 @@ public class CTM12Panel extends CoordinatePanel {
      */
     @Override
    public void clean(){
-        northTextField.setText(null);
-        eastTextField.setText(null);
-        heightTextField.setText(null);
+        northTextField.setValue(null);
+        eastTextField.setValue(null);
+        heightTextField.setValue(null);
         setValidate(false);
     }
     

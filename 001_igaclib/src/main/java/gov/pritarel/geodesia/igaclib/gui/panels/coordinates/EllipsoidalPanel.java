@@ -372,13 +372,13 @@ public class EllipsoidalPanel extends CoordinatePanel implements
 	public void clean() {
 		this.degreesLaTextField.setText(null);
 		this.minutesLaTextField.setText(null);
-		this.secondsLaTextField.setText(null);
+		this.secondsLaTextField.setValue(null);
 		this.degreesLoTextField.setText(null);
 		this.minutesLoTextField.setText(null);
-		this.secondsLoTextField.setText(null);
-		this.heightTextField.setText(null);
-		this.latitudeTextField.setText(null);
-		this.longitudeTextField.setText(null);
+		this.secondsLoTextField.setValue(null);
+		this.heightTextField.setValue(null);
+		this.latitudeTextField.setValue(null);
+		this.longitudeTextField.setValue(null);
 		// Fields of both input modes are cleared, hidden ones included. The hemisphere choice and
 		// the checkbox keep their state.
 		this.setValidate(false);

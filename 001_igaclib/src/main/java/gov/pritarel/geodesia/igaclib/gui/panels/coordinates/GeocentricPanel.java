@@ -148,9 +148,9 @@ public class GeocentricPanel extends CoordinatePanel {
 
 	@Override
 	public void clean() {
-		xTextField.setText(null);
-		yTextField.setText(null);
-		zTextField.setText(null);
+		xTextField.setValue(null);
+		yTextField.setValue(null);
+		zTextField.setValue(null);
 		this.setValidate(false);
 	}
 	

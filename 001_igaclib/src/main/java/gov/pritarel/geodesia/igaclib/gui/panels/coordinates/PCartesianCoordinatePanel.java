@@ -143,9 +143,9 @@ public class PCartesianCoordinatePanel extends CoordinatePanel {
 	public void clean() {
 		// Clearing to empty text makes the next read give a null height. North and east must be
 		// refilled before reading.
-		northTextField.setText(null);
-		eastTextField.setText(null);
-		heightTextField.setText(null);
+		northTextField.setValue(null);
+		eastTextField.setValue(null);
+		heightTextField.setValue(null);
 		this.setValidate(false);
 	}
 

@@ -219,9 +219,9 @@ public class UTMPanel extends CoordinatePanel {
    */
   @Override
   public void clean() {
-    xTextField.setText(null);
-    yTextField.setText(null);
-    heightTextField.setText(null);
+    xTextField.setValue(null);
+    yTextField.setValue(null);
+    heightTextField.setValue(null);
     hTextField.setText(null);
     // The hemisphere selection is not reset. Only the text fields and the validated flag are
     // cleared.
