@@ -77,6 +77,20 @@ public class GeodesicAndVelocityFramesTest extends GuiTestSupport {
         }));
         assertEquals(asList("4", "39", "36.51103", "74", "0", "49.60141"), texts(points.get(0)).subList(0, 6));
         assertEquals(asList("225", "0", "18.51225"), texts(azimuths.get(0)));
+
+        // After Limpiar, the distance and seconds that Calcular reads hold no value, so with them left
+        // untouched the old 10000.0 and 0.0 are not used again: Calcular stops on the empty seconds, as
+        // in a new frame, and point 2 stays empty.
+        List<JFormattedTextField> data = all(azimuths.get(azimuths.size() - 1).getParent(), JFormattedTextField.class);
+        run(() -> {
+            button(frame, "clean").doClick();
+            point(points.get(points.size() - 1), "4", "35", 46.3215, "74", "4", 39.0285);
+            data.get(1).setText("45");
+            data.get(2).setText("0");
+        });
+        assertEquals(asList(null, null), asList(data.get(0).getValue(), data.get(3).getValue()));
+        run(button(frame, "calculate")::doClick);
+        assertEquals(asList("", "", "", "", "", ""), texts(points.get(0)).subList(0, 6));
     }
 
     @Test(timeout = 60000)

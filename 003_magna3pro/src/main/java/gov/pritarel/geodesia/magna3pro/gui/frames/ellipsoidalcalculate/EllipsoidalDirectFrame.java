@@ -271,7 +271,7 @@ public class EllipsoidalDirectFrame extends MagnaInternalFrame implements Action
     this.bearing21Panel.clean();
     this.ellipsoidal1Panel.clean();
     this.ellipsoidal2Panel.clean();
-    this.distanceTextField.setText("");
+    this.distanceTextField.setValue(null);
     this.calculateButton.setEnabled(true);
     this.cleanButton.setEnabled(true);
   }

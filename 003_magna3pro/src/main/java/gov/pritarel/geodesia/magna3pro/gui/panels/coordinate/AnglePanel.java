@@ -118,7 +118,7 @@ public class AnglePanel extends MagnaPanel {
     public void clean() {
         degreesTextField.setText("");
         minutesTextField.setText("");
-        secondsTextField.setText("");
+        secondsTextField.setValue(null);
         setValidate(false);
     }
 
