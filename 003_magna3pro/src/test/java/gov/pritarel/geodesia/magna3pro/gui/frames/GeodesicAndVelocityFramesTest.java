@@ -66,9 +66,9 @@ public class GeodesicAndVelocityFramesTest extends GuiTestSupport {
         // Results first in the tree: point 2 and azimuth 2-1; then the distance, azimuth 1-2 and point 1.
         List<EllipsoidalPanel> points = all(frame, EllipsoidalPanel.class);
         List<AnglePanel> azimuths = all(frame, AnglePanel.class);
+        List<JFormattedTextField> data = all(azimuths.get(azimuths.size() - 1).getParent(), JFormattedTextField.class);
         assertEquals(asList(), run(() -> {
             point(points.get(points.size() - 1), "4", "35", 46.3215, "74", "4", 39.0285);
-            List<JFormattedTextField> data = all(azimuths.get(azimuths.size() - 1).getParent(), JFormattedTextField.class);
             data.get(0).setValue(10000.0);
             data.get(1).setText("45");
             data.get(2).setText("0");
@@ -81,7 +81,6 @@ public class GeodesicAndVelocityFramesTest extends GuiTestSupport {
         // After Limpiar, the distance and seconds that Calcular reads hold no value, so with them left
         // untouched the old 10000.0 and 0.0 are not used again: Calcular stops on the empty seconds, as
         // in a new frame, and point 2 stays empty.
-        List<JFormattedTextField> data = all(azimuths.get(azimuths.size() - 1).getParent(), JFormattedTextField.class);
         run(() -> {
             button(frame, "clean").doClick();
             point(points.get(points.size() - 1), "4", "35", 46.3215, "74", "4", 39.0285);
