@@ -50,14 +50,15 @@ public class DegreesKeyAdapter extends KeyAdapter {
             if ((NumericValidations.isNumeric(number) || number.isEmpty()) && Character.isDigit(c)) {
                 double numberD = 0;
                 StringBuilder numberNew = new StringBuilder(number);
-                // The digit goes in at the caret, not at the end, so the check sees the text as it
-                // would become. With a maximum of 90, "9" plus '0' typed after it gives 90 and is
-                // refused, while '8' typed before it gives 89 and passes.
-                numberNew.insert(source.getCaretPosition(), c);
+                // The digit replaces the selection at the caret, not the end, so the check sees the
+                // text as it would become. With a maximum of 90, "9" plus '0' typed after it gives 90
+                // and is refused, while '8' typed before it gives 89 and passes.
+                numberNew.replace(source.getSelectionStart(), source.getSelectionEnd(), String.valueOf(c));
                 number = numberNew.toString();
                 numberD = Double.valueOf(number);
 
                 if ((numberD) >= maxDegrees) {
+                    number = source.getText();
                     source.getToolkit().beep();
                     e.consume();
                 }
@@ -66,7 +67,8 @@ public class DegreesKeyAdapter extends KeyAdapter {
                 Transferable transferable = clipboard.getContents(null);
                 try {
                     DataFlavor dataFlavorStringJava = new DataFlavor("application/x-java-serialized-object; class=java.lang.String");
-                    if (transferable.isDataFlavorSupported(dataFlavorStringJava)) {
+                    // 22 is the character delivered for Ctrl+V.
+                    if (c == 22 && transferable.isDataFlavorSupported(dataFlavorStringJava)) {
                         String text = (String) transferable.getTransferData(dataFlavorStringJava);
                         text = text.replace(decimalSeparator, '.');
 
