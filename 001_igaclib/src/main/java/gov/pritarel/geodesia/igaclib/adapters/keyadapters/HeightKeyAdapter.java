@@ -56,7 +56,7 @@ public class HeightKeyAdapter extends KeyAdapter {
                 e.consume();
 
             } else if (e.isControlDown()) {
-                // With Ctrl held, a clipboard String that passes isDouble replaces the whole
+                // With Ctrl+V, a clipboard String that passes isDouble replaces the whole
                 // field, whatever the caret position; otherwise the field is cleared.
                 Clipboard clipboard
                         = Toolkit.getDefaultToolkit().getSystemClipboard();
@@ -64,7 +64,7 @@ public class HeightKeyAdapter extends KeyAdapter {
                 try {
                     DataFlavor dataFlavorStringJava
                             = new DataFlavor("application/x-java-serialized-object; class=java.lang.String");
-                    if (transferable.isDataFlavorSupported(dataFlavorStringJava)) {
+                    if (c == 22 && transferable.isDataFlavorSupported(dataFlavorStringJava)) {
                         String text = (String) transferable.getTransferData(dataFlavorStringJava);
                         // Both ',' and '.' are accepted in pasted text whatever the field
                         // separator is. With separator ',' the clipboard "1.5" ends up as "1,5".
