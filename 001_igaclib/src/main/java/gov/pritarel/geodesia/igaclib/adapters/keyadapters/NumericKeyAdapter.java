@@ -66,7 +66,7 @@ public class NumericKeyAdapter extends KeyAdapter {
                 try {
                     DataFlavor dataFlavorStringJava
                             = new DataFlavor("application/x-java-serialized-object; class=java.lang.String");
-                    if (transferable.isDataFlavorSupported(dataFlavorStringJava)) {
+                    if (c == 22 && transferable.isDataFlavorSupported(dataFlavorStringJava)) {
                         String text = (String) transferable.getTransferData(dataFlavorStringJava);
                         // Pasted ',' and '.' both map to '.' for parsing and then to the field
                         // separator. With ',' the clipboard "2.75" becomes "2,75" and replaces the
@@ -76,6 +76,7 @@ public class NumericKeyAdapter extends KeyAdapter {
                         if (NumericValidations.isDouble(text, '.')) {
                             text = text.replace('.', decimalSeparator);
                             source.setText(text);
+                            number = text;
                             // Called here and again at the end of the method, so a valid paste
                             // triggers it twice.
                             Validations.validateButton(source, number);
