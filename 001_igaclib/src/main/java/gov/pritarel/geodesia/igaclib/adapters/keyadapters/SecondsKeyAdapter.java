@@ -56,7 +56,7 @@ public class SecondsKeyAdapter extends KeyAdapter {
                 // length does not change, so the caret index still fits.
                 number = number.replace(decimalSeparator, '.');
                 StringBuilder numberNew = new StringBuilder(number);
-                numberNew.insert(source.getCaretPosition(), c);
+                numberNew.replace(source.getSelectionStart(), source.getSelectionEnd(), String.valueOf(c));
                 number = numberNew.toString();
 
                 double numberD = Double.valueOf(number);
@@ -68,7 +68,7 @@ public class SecondsKeyAdapter extends KeyAdapter {
                     source.getToolkit().beep();
                     e.consume();
                 }
-            } else if (e.isControlDown()) {
+            } else if (e.isControlDown() && c == 22) {
                 Clipboard clipboard
                         = Toolkit.getDefaultToolkit().getSystemClipboard();
                 Transferable transferable = clipboard.getContents(null);
@@ -128,7 +128,7 @@ public class SecondsKeyAdapter extends KeyAdapter {
                 // are handled above. A value of one character or fewer is cleared to null.
                 source.setValue(null);
 
-            } else if (!Character.isDigit(c) && c != KeyEvent.VK_BACK_SPACE
+            } else if (!e.isControlDown() && !Character.isDigit(c) && c != KeyEvent.VK_BACK_SPACE
                     && c != KeyEvent.VK_DELETE && c != decimalSeparator) {
                 source.getToolkit().beep();
                 e.consume();
