@@ -56,6 +56,7 @@ class Attrib implements Cloneable {
 
   public Attrib duplicate(){
     Attrib attr = new Attrib(iType, null);
+    if(oData == null) return attr;
     String  strVal;
     int     intVal;
     double  dblVal;
@@ -92,6 +93,6 @@ class Attrib implements Cloneable {
 
 
   @Override
-  public String toString(){ return oData.toString(); }
+  public String toString(){ return String.valueOf(oData); }
 
 }
