@@ -42,9 +42,10 @@ public class FileChooserFilter extends javax.swing.filechooser.FileFilter {
 	boolean valid = false;
 	String fileName = file.getName().toLowerCase();
 	for (String ext : extension) {
-	    // Case-insensitive suffix match without a dot, so "txt" also matches a name like
-	    // "notetxt".
-	    if (fileName.endsWith(ext.toLowerCase())) {
+	    // Case-insensitive suffix match including the dot, so "txt" matches "note.txt"
+	    // but not "notetxt".
+	    String suffix = ext.startsWith(".") ? ext : "." + ext;
+	    if (fileName.endsWith(suffix.toLowerCase())) {
 		valid = true;
 		break;
 	    }

@@ -225,7 +225,7 @@ public class FilePanel extends IgacPanel implements ActionListener {
 			}
 		    } else {
 			for (String ex : extension) {
-			    // Unlike the chooser filter, this match requires the dot: with extension "txt",
+			    // Like the chooser filter, this match requires the dot: with extension "txt",
 			    // "datos.TXT" passes and "datostxt" does not.
 			    if (fileName.endsWith("." + ex.toUpperCase())) {
 				valid = true;
