@@ -243,7 +243,10 @@ public class FilePanel extends IgacPanel implements ActionListener {
 			    dataModel.dataChanged(extension);
 			}
 		    }
+		    e.dropComplete(valid);
 		} catch (Exception ex) {
+		    Logger.getLogger(FilePanel.class.getName()).log(Level.WARNING, null, ex);
+		    e.dropComplete(false);
 		}
 	    }
 	});
@@ -279,45 +282,54 @@ public class FilePanel extends IgacPanel implements ActionListener {
 		    if (file.isDirectory()) {
 			magnaFile = archiveFileChooser.getSelectedFile();
 			fileTextField.setText(file.getName());
-			dataModel.dataChanged(extension);
+			if (dataModel != null) {
+			    dataModel.dataChanged(extension);
+			}
 			
 			dir = archiveFileChooser.getCurrentDirectory().getAbsolutePath();
 		    } else {
 			File create = file;
 			if (create != null) {
+			    fileName = create.getName();
+			    String filePath = create.getPath();
+			    // Save mode uses only the first extension. For example, "datos" with {"TXT"}
+			    // becomes "datos.txt", while "datos.txt" is kept as typed.
+			    if (extension != null) {
+				String ext = extension[0].toLowerCase();
+				if (!fileName.endsWith("." + ext)) {
+				    filePath += "." + ext;
+				}
+			    }
+			    create = new File(filePath);
 			    if (create.exists()) {
 				int result;
 				result = JOptionPane.showConfirmDialog(null, "El archivo seleccionado ya existe."
 					+ " ¿Desea sobreescribirlo?", "El archivo ya existe", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-				// Answering No returns with nothing changed.
-				if (result == JOptionPane.NO_OPTION) {
+				// Any answer other than Yes returns with nothing changed.
+				if (result != JOptionPane.YES_OPTION) {
 				    return;
 				} else {
 				    create.delete();
 				}
 			    }
-			    setValidate(true);
-			    fileName = create.getName();
-			    String filePath = create.getPath();
-			    // Save mode uses only the first extension. For example, "datos" with {"TXT"}
-			    // becomes "datos.txt", while "datos.txt" is kept as typed.
-			    String ext = extension[0].toLowerCase();
-			    if (!fileName.endsWith("." + ext)) {
-				filePath += "." + ext;
-			    }
-			    magnaFile = new File(filePath);
-			    // Removes the file exactly as selected; when the suffix was appended, this is a
-			    // different path from magnaFile.
+			    magnaFile = create;
+			    // Removes the target path, the same path as magnaFile.
 			    create.delete();
 
 			    try {
 				// Creates the target empty, so it exists by the time the data model is told of the
 				// change.
 				magnaFile.createNewFile();
+				setValidate(true);
 				fileTextField.setText(magnaFile.getName());
-				dataModel.dataChanged(extension);
+				if (dataModel != null) {
+				    dataModel.dataChanged(extension);
+				}
 			    } catch (IOException ex) {
 				Logger.getLogger(FilePanel.class.getName()).log(Level.SEVERE, null, ex);
+				magnaFile = null;
+				fileTextField.setText("");
+				setValidate(false);
 
 			    }
 			}
