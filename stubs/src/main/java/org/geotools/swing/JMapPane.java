@@ -14,6 +14,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.RenderedImage;
 import javax.swing.JPanel;
+import org.geotools.geometry.jts.ReferencedEnvelope;
 import org.geotools.map.MapContent;
 import org.geotools.map.MapViewport;
 import org.geotools.renderer.GTRenderer;
@@ -21,6 +22,7 @@ import org.geotools.renderer.lite.StreamingRenderer;
 import org.geotools.swing.event.MapMouseEvent;
 import org.geotools.swing.tool.CursorTool;
 import org.opengis.geometry.Envelope;
+import org.opengis.referencing.crs.CoordinateReferenceSystem;
 
 public class JMapPane extends JPanel {
 
@@ -103,6 +105,13 @@ public class JMapPane extends JPanel {
             mapContent.getViewport().setBounds(rectangle(envelope));
             refresh();
         }
+    }
+
+    // The area shown; a null envelope while none is set.
+    public ReferencedEnvelope getDisplayArea() {
+        Rectangle2D area = mapContent == null ? pendingArea : mapContent.getViewport().getBounds();
+        CoordinateReferenceSystem crs = mapContent == null ? null : mapContent.getCoordinateReferenceSystem();
+        return area == null ? new ReferencedEnvelope(crs) : new ReferencedEnvelope(area, crs);
     }
 
     // Shows the full extent of the layers.

@@ -18,6 +18,7 @@ import org.geotools.factory.CommonFactoryFinder;
 import org.geotools.factory.GeoTools;
 import org.geotools.geometry.DirectPosition2D;
 import org.geotools.geometry.Envelope2D;
+import org.geotools.geometry.jts.ReferencedEnvelope;
 import org.geotools.map.Layer;
 import org.geotools.map.MapContent;
 import org.geotools.map.MapViewport;
@@ -128,7 +129,15 @@ public final class MapPanel extends JLayeredPane {
 
     public void setIsSelectable(boolean isSelectable) {
         this.isSelectable = isSelectable;
-        // Each call adds another select button, even when false is passed.
+        // The select button is added once, on the first call that turns selection on; later calls
+        // only enable or disable it.
+        if (selectAction != null) {
+            selectAction.setEnabled(isSelectable);
+            return;
+        }
+        if (!isSelectable) {
+            return;
+        }
         selectAction = new SelectAction(this);
         final JButton selectBtn = new JButton(selectAction);
         selectBtn.setToolTipText("Seleccionar");
@@ -177,9 +186,14 @@ public final class MapPanel extends JLayeredPane {
      * Repintar mapa
      */
     public void repaintMap() {
-        // reset() goes back to the full extent, so calling this discards any zoom, pan or
-        // zoomtoCoordinate display area.
-        mapPanel.reset();
+        // The current display area is kept, so zoom, pan or zoomtoCoordinate survive a repaint.
+        // The full extent is only used while no display area has been set yet.
+        ReferencedEnvelope area = mapPanel.getDisplayArea();
+        if (area == null || area.isNull()) {
+            mapPanel.reset();
+        } else {
+            mapPanel.setDisplayArea(area);
+        }
         mapPanel.repaint();
     }
 
