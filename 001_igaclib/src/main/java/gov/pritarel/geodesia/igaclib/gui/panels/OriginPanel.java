@@ -302,6 +302,7 @@ public class OriginPanel extends IgacPanel implements ActionListener {
             latitudeHComboBox.setSelectedItem(origin.getLatitude().getHemisphere());
             Long t = origin.getTown();
             (db).beginTransaction(SqlJetTransactionMode.READ_ONLY);
+            try {
             ISqlJetTable table = (db).getTable("MUNICIPIOS");
             Town town = SqliteUtilities.getTown(table, t);
             // The department must be selected before the town. Selecting it fires "depto", which
@@ -312,7 +313,9 @@ public class OriginPanel extends IgacPanel implements ActionListener {
             // equal to the given object. Otherwise the first town of the department stays
             // selected.
             townComboBox.setSelectedItem(town);
-            (db).commit();
+            } finally {
+                (db).commit();
+            }
         } catch (SqlJetException ex) {
             Logger.getLogger(OriginPanel.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -393,13 +396,16 @@ public class OriginPanel extends IgacPanel implements ActionListener {
                 if (!transaction) {
                     db.beginTransaction(SqlJetTransactionMode.READ_ONLY);
                 }
+                try {
                 Department depto = (Department) departmentComboBox.getSelectedItem();
                 ISqlJetTable table = db.getTable("MUNICIPIOS");
                 townList = SqliteUtilities.getTowns(table, depto);
                 townBoxModel = new DefaultComboBoxModel(townList.toArray());
                 townComboBox.setModel(townBoxModel);
-                if (!transaction) {
-                    db.commit();
+                } finally {
+                    if (!transaction) {
+                        db.commit();
+                    }
                 }
             } catch (SqlJetException ex) {
                 Logger.getLogger(OriginPanel.class.getName()).log(Level.SEVERE, null, ex);
