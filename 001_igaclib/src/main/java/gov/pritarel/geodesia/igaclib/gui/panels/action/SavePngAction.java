@@ -19,10 +19,7 @@ public class SavePngAction extends MapAction {
      * @param mapPane the map panel to which this tool is connected
      */
     public SavePngAction(MapPanel mapPane) {
-        // The this(...) call has to be the first statement, so the panel can only be stored after
-        // it. The two-argument constructor does not store it, so the field stays null there.
         this(mapPane, false);
-        this.panel = mapPane;
     }
 
     /**
@@ -37,6 +34,7 @@ public class SavePngAction extends MapAction {
                 toolName,
                 "Seleccionar entidad geográfica",
                 "/gov/pritarel/geodesia/igaclib/images/info.png");
+        this.panel = mapPane;
     }
 
     @Override
