@@ -19,10 +19,7 @@ public class SelectAction extends MapAction {
      * @param mapPane the map panel to which this tool is connected
      */
     public SelectAction(MapPanel mapPane) {
-        // The this(...) call has to be the first statement, so the panel can only be stored after
-        // it. The two-argument constructor does not store it, so the field stays null there.
         this(mapPane, false);
-        this.panel = mapPane;
     }
 
     /**
@@ -30,6 +27,7 @@ public class SelectAction extends MapAction {
      * @param mapPane the map panel to which this tool is connected
      */
     public SelectAction(MapPanel mapPane, boolean showToolName) {
+        this.panel = mapPane;
         String toolName = showToolName ? "Selecionar" : null;
         super.init(mapPane.getMapPanel(),
                 toolName,
