@@ -130,7 +130,7 @@ public class UTMPanel extends CoordinatePanel {
 
     heightTextField = new HeightTextField(this.getIgacConfig().getPlaneFormat(),
       decimalSeparator);
-    heightTextField.setBounds(110, 110, 130, 22);
+    heightTextField.setBounds(110, 130, 130, 22);
     heightTextField.setFont(new Font(nameS, styleP, size));
     new TextPrompt("19.104", heightTextField);
     this.add(heightTextField, DEFAULT_LAYER);
