@@ -16,6 +16,7 @@ public class DegreesTextField extends IgacTextField {
    * Uses the no-argument IgacTextField constructor, so this field has no DecimalFormat.
    */
   public DegreesTextField(char decimalSeparator, int maxValue) {
+    this.decimalSeparator = decimalSeparator;
     this.addKeyListener(new DegreesKeyAdapter(maxValue, this.decimalSeparator));
     this.setBackground(Color.WHITE);
   }
