@@ -102,11 +102,11 @@ public class MapPanelTest {
         SwingUtilities.invokeAndWait(() -> button("Expandir mapa").doClick());
         assertEquals(full, pane.getScreenToWorldTransform().getScaleX(), 1e-12);
 
-        // Select: the pick box lies 5 to 9 px left of and 10 to 14 px above the click
+        // Select: the pick box is centred on the click
         Point2D p2 = map.getViewport().getWorldToScreen().transform(new Point2D.Double(-74.0, 4.7), null);
         SwingUtilities.invokeAndWait(() -> {
             button("Seleccionar").doClick();
-            click(pane, (int) p2.getX() + 7, (int) p2.getY() + 12);
+            click(pane, (int) Math.round(p2.getX()), (int) Math.round(p2.getY()));
             click(pane, 5, 340);
         });
         assertEquals(1, reported.size());

@@ -104,9 +104,9 @@ public final class SelectTool extends CursorTool {
 
       Point screenPos = ev.getPoint();
 
-      // A 4x4 pixel pick box offset from the click. For a click at (100,100) it spans x 91 to 95
-      // and y 86 to 90.
-      Rectangle screenRect = new Rectangle(screenPos.x - 9, screenPos.y - 14, 4, 4);
+      // A 4x4 pixel pick box centred on the click. For a click at (100,100) it spans x 98 to 102
+      // and y 98 to 102.
+      Rectangle screenRect = new Rectangle(screenPos.x - 2, screenPos.y - 2, 4, 4);
 
       AffineTransform screenToWorld = getMapPane().getScreenToWorldTransform();
 
@@ -134,8 +134,8 @@ public final class SelectTool extends CursorTool {
 
       // Only the first returned feature is selected and sent to the data model. The iterator is
       // closed in finally even if dataChanged throws.
-      if (selectedFeatures.size() > 0) {
-        try {
+      try {
+        if (selectedFeatures.size() > 0) {
           if (i.hasNext()) {
             SimpleFeature feature = i.next();
             IDs.add(feature.getIdentifier());
@@ -144,10 +144,9 @@ public final class SelectTool extends CursorTool {
             displaySelectedFeatures(IDs);
           }
 
-        } finally {
-          i.close();
         }
-
+      } finally {
+        i.close();
       }
 
     } catch (IOException ex) {
