@@ -94,6 +94,7 @@ public class XMLCalWriter {
             xformer.transform(source, result);
         } catch (TransformerException ex) {
             Logger.getLogger(XMLCalWriter.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalStateException(ex);
         }
 
     }
