@@ -168,6 +168,7 @@ public class FeatureSourceUtilities {
 					// The distance is in the units of the layer's coordinates.
 					Geometry geo = geoExterior.buffer(distance);
 					if (geo.contains(pt)) {
+						iter.close();
 						return null;
 					}
 
