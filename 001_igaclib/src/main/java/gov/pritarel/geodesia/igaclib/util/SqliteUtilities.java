@@ -272,8 +272,9 @@ public class SqliteUtilities {
         table.getDataBase().beginTransaction(SqlJetTransactionMode.READ_ONLY);
         List<CartesianOrigin> originsC = new ArrayList<CartesianOrigin>();
         
-        ISqlJetCursor cursor = table.open();
+        ISqlJetCursor cursor = null;
         try {
+            cursor = table.open();
             if (!cursor.eof()) {
                 do {
                     double system = cursor.getFloat("FK_SISTEMA");
@@ -300,7 +301,13 @@ public class SqliteUtilities {
                 } while(cursor.next());
             }
         } finally {
-            cursor.close();
+            try {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            } finally {
+                table.getDataBase().commit();
+            }
         }
         
         return originsC;
