@@ -188,8 +188,12 @@ public class Angle implements Cloneable,Serializable {
      * @pdOid 0a9b503d-77a9-44a2-8883-c70a58f25aaf
      */
     public void setDegree(int degree) {
+        boolean negative = decimal < 0 && this.degree >= 0;
         this.degree = degree;
         toDecimal();
+        if (negative && decimal > 0) {
+            decimal = -decimal;
+        }
         toRadian();
     }
 
@@ -201,8 +205,12 @@ public class Angle implements Cloneable,Serializable {
      * @pdOid ea44ed97-137a-426f-880d-8f4564057ae7
      */
     public void setMinute(int minute) {
+        boolean negative = decimal < 0 && degree >= 0;
         this.minute = minute;
         toDecimal();
+        if (negative && decimal > 0) {
+            decimal = -decimal;
+        }
         toRadian();
     }
 
@@ -228,8 +236,12 @@ public class Angle implements Cloneable,Serializable {
      * @pdOid 8f33d212-eec7-41ac-9ade-d91f929c0394
      */
     public void setSecond(double second) {
+        boolean negative = decimal < 0 && degree >= 0;
         this.second = second;
         toDecimal();
+        if (negative && decimal > 0) {
+            decimal = -decimal;
+        }
         toRadian();
     }
 
@@ -328,7 +340,7 @@ public class Angle implements Cloneable,Serializable {
         matcher = p.matcher(angle);
         if (matcher.find()) {
             String tmp = matcher.group(0);
-            angle = angle.substring(tmp.length() + 2);
+            angle = angle.substring(tmp.length() + 1);
             second = Double.parseDouble(tmp);
 
         }
