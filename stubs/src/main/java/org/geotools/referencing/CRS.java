@@ -205,7 +205,8 @@ public class CRS {
         return epsg;
     }
 
-    public static CoordinateReferenceSystem decode(String code) throws FactoryException {
+    /** proj4j takes longitude first in every geographic system, the order the callers ask for. */
+    public static CoordinateReferenceSystem decode(String code, boolean longitudeFirst) throws FactoryException {
         String wkt = epsg().getProperty(code.substring(code.indexOf(':') + 1).trim());
         if (wkt == null) {
             throw new FactoryException("Código no encontrado: " + code);

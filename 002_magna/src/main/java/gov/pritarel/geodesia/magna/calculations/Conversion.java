@@ -163,7 +163,7 @@ public class Conversion {
             // evaluated at a pole.
             lo1 = 1 / (N * Math.cos(laPGRad)) * E_Eo; //Corrección 1
             lo2 = 1 / (6 * Math.pow(N, 3) * Math.cos(laPGRad)) * (-1 - 2 * Math.pow(t, 2) - etaPG) * Math.pow(E_Eo, 3); //Corrección 2
-            lo3 = 1 / (120 * Math.pow(N, 5) * Math.cos(laPGRad)) * (5 - 28 * Math.pow(t, 2) + 24 * Math.pow(t, 4) + 6 * etaPG + 8 * Math.pow(t, 2) * etaPG) * Math.pow(E_Eo, 5); //Corrección 3
+            lo3 = 1 / (120 * Math.pow(N, 5) * Math.cos(laPGRad)) * (5 + 28 * Math.pow(t, 2) + 24 * Math.pow(t, 4) + 6 * etaPG + 8 * Math.pow(t, 2) * etaPG) * Math.pow(E_Eo, 5); //Corrección 3
             lo4 = 1 / (5040 * Math.pow(N, 7) * Math.cos(laPGRad)) * (-61 - 662 * Math.pow(t, 2) - 1320 * Math.pow(t, 4) - 720 * Math.pow(t, 6)) * Math.pow(E_Eo, 7); //Corrección 4
 
             lon = oGaussP.getLongitude().getRadian() + lo1 + lo2 + lo3 + lo4; //Longitud Elipsoidal (Radianes)
@@ -303,7 +303,7 @@ public class Conversion {
 
             // This single correction step takes the estimate toward the final latitude and is then
             // converted to degrees.
-            laRad = laRad + (1 + e2 * Math.pow(Math.cos(laRad), 2) - (3. / 4.) * e2 * Math.sin(laRad) * Math.cos(laRad) * (T - laRad)) * (T - laRad);
+            laRad = laRad + (1 + e2 * Math.pow(Math.cos(laRad), 2) - (3. / 2.) * e2 * Math.sin(laRad) * Math.cos(laRad) * (T - laRad)) * (T - laRad);
             laRad = laRad / Math.PI * 180;
             Latitude lat = new Latitude(laRad);
 
@@ -341,7 +341,7 @@ public class Conversion {
             //Si el Systema de referencia es igual a MAGNA-SIRGAS
             if (oSREntrada.getName().equals("MAGNA-SIRGAS")) {
                 //Sistema de coordenadas destino
-                CoordinateReferenceSystem targetCRS = CRS.decode("EPSG:4686");
+                CoordinateReferenceSystem targetCRS = CRS.decode("EPSG:4686", true);
                 // This writes the full target CRS to standard output on every call.
                 System.out.println(targetCRS);
                 //Punto dado en sourceCRS (este, norte)
@@ -375,7 +375,7 @@ public class Conversion {
                 //Si el Systema de referencia es distinto de MAGNA-SIRGAS
             } else {
                 //Sistema de coordenadas destino
-                CoordinateReferenceSystem targetCRS = CRS.decode("EPSG:4218");
+                CoordinateReferenceSystem targetCRS = CRS.decode("EPSG:4218", true);
                 System.out.println(targetCRS);
                 //Punto dado en sourceCRS (este, norte)
                 WKTReader reader = new WKTReader(geometryFactory);
@@ -802,7 +802,7 @@ public class Conversion {
             //Si el Systema de referencia es igual a MAGNA-SIRGAS
             if (sourceReferenceSystem.getName().equals("MAGNA-SIRGAS")) {
                 //Sistema de coordenadas Magna-Sirgas
-                CoordinateReferenceSystem sourceCRS = CRS.decode("EPSG:4686");
+                CoordinateReferenceSystem sourceCRS = CRS.decode("EPSG:4686", true);
                 //Punto dado en sourceCRS (longitud, latitud)
                 WKTReader reader = new WKTReader(geometryFactory);
                 // The point is written longitude first, so the source CRS must also be decoded
@@ -832,7 +832,7 @@ public class Conversion {
                 //Si el Systema de referencia es distinto de MAGNA-SIRGAS
             } else {
                 //Sistema de coordenadas EPSG:4218
-                CoordinateReferenceSystem sourceCRS = CRS.decode("EPSG:4218");
+                CoordinateReferenceSystem sourceCRS = CRS.decode("EPSG:4218", true);
                 //Punto dado en sourceCRS (longitud, latitud)
                 WKTReader reader = new WKTReader(geometryFactory);
                 Geometry puntoOrigen = reader.read("POINT (" + lon1 + " " + lat1 + ")");

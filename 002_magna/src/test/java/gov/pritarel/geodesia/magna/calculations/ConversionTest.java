@@ -65,6 +65,9 @@ public class ConversionTest {
         central.setN0(Conversion.PGKConversion(equator, central).getN());
         EllipsoidalCoordinate away = new EllipsoidalCoordinate(MAGNA, null, new Latitude(5.5), new Longitude(-75.2));
         assertSamePlace(away, Conversion.ellipsoidalConversion(Conversion.PGKConversion(away, central)), 1e-8);
+        // and in the north, far from the origin meridian, where the fifth-order term counts
+        EllipsoidalCoordinate far = new EllipsoidalCoordinate(MAGNA, null, new Latitude(11.5), new Longitude(-71.2));
+        assertSamePlace(far, Conversion.ellipsoidalConversion(Conversion.PGKConversion(far, central)), 1e-8);
     }
 
     @Test
