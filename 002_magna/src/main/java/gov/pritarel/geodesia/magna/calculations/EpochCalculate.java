@@ -26,17 +26,14 @@ public class EpochCalculate {
         // Calendar field 1 is YEAR and field 6 is DAY_OF_YEAR.
         year1 = ini.get(1);
         year2 = end.get(1);
-        day1 = ini.get(6);
-        day2 = end.get(6);
-        // Only the target date maps day 1 to 0, so 1 January of the target lands exactly on the
-        // whole year.
-        if ((day2) == 1) {
-            day2 = 0;
-        }
-        // The fraction of the year uses a 360-day divisor, so day 180 of 2018 gives 2018.5.
+        // Days elapsed since 1 January, so 1 January lands exactly on the whole year.
+        day1 = ini.get(6) - 1;
+        day2 = end.get(6) - 1;
+        // The fraction of the year divides by the number of days in that year.
         // Subtracting vel × (epoch1 − epoch2) adds vel × (epoch2 − epoch1), which moves the point
         // forward when date2 is later.
-        double diference = (year1 + ((double) day1) / 360) - (year2 + ((double) day2) / 360);
+        double diference = (year1 + ((double) day1) / ini.getActualMaximum(Calendar.DAY_OF_YEAR))
+                - (year2 + ((double) day2) / end.getActualMaximum(Calendar.DAY_OF_YEAR));
 
         double x, y, z;
         x = vel.getVelocityX() * diference;

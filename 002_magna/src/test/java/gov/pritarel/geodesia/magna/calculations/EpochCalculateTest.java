@@ -42,18 +42,19 @@ public class EpochCalculateTest {
         assertEquals(0.012, vel.getVelocitySN(), 1e-12);
         assertEquals(0.006, vel.getVelocityWE(), 1e-12);
         // The geocentric velocity is the same motion: its length is the horizontal speed (to
-        // 0.1 mm/yr: metres become degrees through the length of one arc-second of longitude).
+        // 0.01 mm/yr).
         double speed = Math.sqrt(Math.pow(vel.getVelocityX(), 2) + Math.pow(vel.getVelocityY(), 2) + Math.pow(vel.getVelocityZ(), 2));
-        assertEquals(Math.hypot(0.012, 0.006), speed, 1e-4);
+        assertEquals(Math.hypot(0.012, 0.006), speed, 1e-5);
 
-        // Day 180 of 2018 is 2018.5 (a 360-day year); 1 January 2020 is 2020.0: 1.5 years.
+        // Day 180 of 2018 is 2018 + 179/365; 1 January 2020 is 2020.0.
+        double years = 2020 - (2018 + 179.0 / 365);
         Calendar start = new GregorianCalendar(2018, Calendar.JANUARY, 1);
         start.set(Calendar.DAY_OF_YEAR, 180);
         Calendar end = new GregorianCalendar(2020, Calendar.JANUARY, 1);
         Cartesian3DCoordinate xyz = Conversion.cartesian3DConversion(station);
         Cartesian3DCoordinate moved = EpochCalculate.epochChange(start.getTime(), end.getTime(), vel, xyz);
-        assertEquals(xyz.getX() + 1.5 * vel.getVelocityX(), moved.getX(), 1e-9);
-        assertEquals(xyz.getY() + 1.5 * vel.getVelocityY(), moved.getY(), 1e-9);
-        assertEquals(xyz.getZ() + 1.5 * vel.getVelocityZ(), moved.getZ(), 1e-9);
+        assertEquals(xyz.getX() + years * vel.getVelocityX(), moved.getX(), 1e-9);
+        assertEquals(xyz.getY() + years * vel.getVelocityY(), moved.getY(), 1e-9);
+        assertEquals(xyz.getZ() + years * vel.getVelocityZ(), moved.getZ(), 1e-9);
     }
 }

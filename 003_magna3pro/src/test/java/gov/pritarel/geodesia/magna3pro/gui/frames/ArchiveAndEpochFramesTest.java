@@ -42,7 +42,7 @@ import org.junit.Test;
  * J5, J16 and J17 from the main window's menu, on a copy of data/, with the check point
  * 4°35'46.3215"N 74°04'39.0285"W. Its VEMOS 2017 velocity (inverse-distance mean of the four
  * nodes around it, vN 0.011617, vE 0.006254 m/a) is V(X,Y,Z) = (0.0057587, 0.0026109, 0.0115801)
- * m/a, and the code moves 01/01/2014 to 01/01/2018 by 4 - 1/360 years.
+ * m/a, and the code moves 01/01/2014 to 01/01/2018 by 4 years.
  */
 public class ArchiveAndEpochFramesTest extends GuiTestSupport {
 
@@ -166,12 +166,12 @@ public class ArchiveAndEpochFramesTest extends GuiTestSupport {
         });
         assertEquals(new ArrayList<String>(), run(button(frame, "calculate")::doClick));
 
-        // J1's X, Y, Z (1744865.2277, -6116283.1834, 507891.8858) plus 3.99722 V.
+        // J1's X, Y, Z (1744865.2277, -6116283.1834, 507891.8858) plus 4 V.
         List<String> xyz = new ArrayList<>();
         for (JFormattedTextField t : all(all(arrival, GeocentricPanel.class).get(0), JFormattedTextField.class)) {
             xyz.add(t.getText());
         }
-        assertEquals(asList("1744865.2509", "-6116283.1729", "507891.9320"), xyz);
+        assertEquals(asList("1744865.2508", "-6116283.1729", "507891.9322"), xyz);
     }
 
     @Test(timeout = 120000)
@@ -184,7 +184,7 @@ public class ArchiveAndEpochFramesTest extends GuiTestSupport {
         assertEquals(singletonList("El archivo ha sido calculado"), file("epocharchive", in, false, "Geocéntricas", out, 1, 2, 3, 5, 6, 4));
         List<String> lines = Files.readAllLines(out.toPath());
         assertEquals(3, lines.size());
-        assertEquals("P1,1744865.2509,-6116283.1729,507891.932," + SHEETS, lines.get(1));
+        assertEquals("P1,1744865.2508,-6116283.1729,507891.9322," + SHEETS, lines.get(1));
     }
 
     @Test(timeout = 120000)
