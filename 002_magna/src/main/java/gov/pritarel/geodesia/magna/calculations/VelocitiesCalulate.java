@@ -74,12 +74,19 @@ public class VelocitiesCalulate {
         // The first element of the inverse result is used as d, the length of that one arc-second
         // step.
         double d = EllipsoidalCalculate.calculateInverse(dist, coordinate)[0];
+        // A second neighbour one arc-second away along the meridian (toward the equator) gives dn,
+        // the length of one arc-second of latitude here.
+        Latitude laN = new Latitude(coordinate.getLatitude().getDecimal()
+                + (coordinate.getLatitude().getDecimal() >= 0 ? -(1.0 / 3600.0) : (1.0 / 3600.0)));
+        EllipsoidalCoordinate distN = new EllipsoidalCoordinate(coordinate.getReferenceSystem(), h, laN,
+                coordinate.getLongitude());
+        double dn = EllipsoidalCalculate.calculateInverse(distN, coordinate)[0];
         // Velocity divided by length per arc-second gives arc-seconds, and /3600 turns that into
         // degrees. For example 0.01 / 30.9 ≈ 3.24e-4 arcsec ≈ 9.0e-8 degrees.
-        sn = (sn / d) / 3600.0;
-        // The cos(latitude) factor makes the east step larger toward the poles: at 0° it is 1, and
-        // at ±90° the division is by zero.
-        we = (we / (d * Math.cos(coordinate.getLatitude().getRadian()))) / 3600.0;
+        sn = (sn / dn) / 3600.0;
+        // The east arc-second length d already includes the cos(latitude) shrinking toward the
+        // poles, so no further factor is applied.
+        we = (we / d) / 3600.0;
         // This is the position after one unit of time of motion, in degrees, on the same ellipsoid
         // and at the same height.
         Latitude la = new Latitude(coordinate.getLatitude().getDecimal() + sn);
