@@ -65,9 +65,10 @@ public class Coordinate2D
         Coordinate2D obj = null;
         // llama al clone() de la clase padre
         obj = (Coordinate2D) super.clone();
-        // Needs a non-null origin, otherwise this throws NullPointerException. The clone gets its
-        // own Origin copy.
-        obj.origin = (Origin) obj.origin.clone();
+        // When an origin is set, the clone gets its own Origin copy; a null origin stays null.
+        if (obj.origin != null) {
+            obj.origin = (Origin) obj.origin.clone();
+        }
         return obj;
 
     }
