@@ -82,6 +82,15 @@ public class FileMatrix extends Matrix {
     public void reboot() throws IOException {
         reader.seek(0L);
     }
+
+    private void seekLine(long pos) throws IOException {
+        if (pos > 0) {
+            reader.seek(pos - 1);
+            reader.readLine();
+        } else {
+            reader.seek(0L);
+        }
+    }
     
 
     
@@ -99,6 +108,11 @@ public class FileMatrix extends Matrix {
      */
     private void clean() throws FileNotFoundException{
         // Leaves an empty file under the same name; earlier entries are lost.
+        try {
+            reader.close();
+        } catch (IOException ex) {
+            Logger.getLogger(FileMatrix.class.getName()).log(Level.SEVERE, null, ex);
+        }
         file.delete();
         file = new File(table + ".tbl");
         this.reader = new RandomAccessFile(file, "rw");
@@ -115,8 +129,9 @@ public class FileMatrix extends Matrix {
     }
 
     /**
-     * Scans forward from the current file pointer, not the start, so callers reboot first and
-     * should ask for cells roughly in file order. Back-seeks assume about 25 bytes per entry.
+     * Scans forward from the current file pointer, then once more from the start if the cell is
+     * missed, so callers reboot first and should ask for cells roughly in file order. Back-seeks
+     * assume about 25 bytes per entry.
      * Returns NaN if the cell is not found or on an IOException.
      */
     @Override
@@ -132,10 +147,18 @@ public class FileMatrix extends Matrix {
                 if (pos < 0){
                     pos =0;
                 }
-                reader.seek(pos);
+                seekLine(pos);
                 line = reader.readLine();
             }
-            while (line != null) {                
+            boolean restarted = false;
+            while (line != null || !restarted) {
+                if (line == null) {
+                    restarted = true;
+                    count = 1;
+                    reboot();
+                    line = reader.readLine();
+                    continue;
+                }
                 String[] data = line.split(separator);
                 if (data.length == 3) {
                     // A line starting with the separator means the seek landed just after a row
@@ -169,7 +192,7 @@ public class FileMatrix extends Matrix {
                                 if (pos < 0) {
                                     pos = 0;
                                 }
-                                reader.seek(pos);
+                                seekLine(pos);
                                
                             } 
                             if (difjN > 0) {
@@ -180,7 +203,7 @@ public class FileMatrix extends Matrix {
                                 if (pos < 0) {
                                     pos = 0;
                                 }
-                                reader.seek(pos);
+                                seekLine(pos);
                             }
                           
                         }
@@ -260,8 +283,12 @@ public class FileMatrix extends Matrix {
     @Override
     public Matrix scalarMultiplication(double scalar) {
         FileMatrix A = null;
-        // The file name keeps only the integer part of the scalar. Example: 2.7 gives tableX2.
+        // The file name is the scalar cast to int, followed for a non-integral scalar by its bit
+        // pattern in hex.
         String name = table+"X"+(int)scalar;
+        if (scalar != (int)scalar) {
+            name+="_"+Long.toHexString(Double.doubleToLongBits(scalar));
+        }
         try {
             A = new FileMatrix(name,M, N);
             A.clean();
@@ -342,7 +369,7 @@ public class FileMatrix extends Matrix {
             if(getRows() < getColumns()){
                 String name = table +"Square";
                 matrix = new FileMatrix(name, getColumns(), getColumns());
-                
+                matrix.clean();
                 for (int i = 0; i < getRows(); i++) {
                     for (int j = 0; j < getColumns(); j++) {                    
                         double value = getElementAt(i, j);
@@ -351,13 +378,14 @@ public class FileMatrix extends Matrix {
                 }
                 for (int i = getRows(); i < getColumns(); i++) {
                     for (int j = 0; j < getColumns(); j++) {
-                        matrix.setElementAt(i, j, 1);
+                        matrix.insertElement(i, j, 1);
                     }
                 }
             }
             else if(getRows() > getColumns()){
                 String name = table +"Square";
                 matrix = new FileMatrix(name, getRows(), getRows());
+                matrix.clean();
                 for (int i = 0; i < getRows(); i++) {
                     for (int j = 0; j < getColumns(); j++) {
                         double value = getElementAt(i, j);
@@ -366,13 +394,14 @@ public class FileMatrix extends Matrix {
                 }
                 for (int i = getColumns(); i < getRows(); i++) {
                     for (int j = 0; j < getRows(); j++) {
-                        matrix.setElementAt(j, i, 1);
+                        matrix.insertElement(j, i, 1);
                     }
                 }
             }
             else{
                 String name = table +"Square";
                 matrix = new FileMatrix(name, getRows(), getRows());
+                matrix.clean();
                 for (int i = 0; i < getRows(); i++) {
                     for (int j = 0; j < getColumns(); j++) {
                         double value = getElementAt(i, j);
@@ -406,10 +435,11 @@ public class FileMatrix extends Matrix {
                 signo = (j % 2 == 0) ? 1 : -1;
                 for (int i = 0; i < getRows(); i++) {               
                     Matrix subA = getSubMatrix(i, j);
-                    double value = subA.getDeterminant() * signo;
+                    double value = (getRows() == 1 ? 1.0 : subA.getDeterminant()) * signo;
                     inverse.insertElement(i, j, value);
                     try {
                         ((FileMatrix)subA).clean();
+                        ((FileMatrix)subA).reader.close();
                     } catch (FileNotFoundException ex) {
                         Logger.getLogger(FileMatrix.class.getName()).log(Level.SEVERE, null, ex);
                     }
@@ -451,6 +481,7 @@ public class FileMatrix extends Matrix {
                     determinant = determinant + (getElementAt(0, column) * (subA.getDeterminant() * signo));
                     signo = signo * -1;
                     ((FileMatrix)subA).clean();
+                    ((FileMatrix)subA).reader.close();
                 }
             }
         } catch (IOException ex) {
