@@ -37,8 +37,7 @@ public class SqliteMatrix extends Matrix {
         String sql="CREATE TABLE "+table+" ("+"X DOUBLE  NULL , "+"Y DOUBLE  NULL , "+"VALOR DOUBLE  NULL"+")";
         // If the table already exists, CREATE TABLE fails, the error is only logged, and this
         // object then reads and writes the rows already in that table.
-        try {
-            Statement statement=connection.createStatement();
+        try (Statement statement=connection.createStatement()) {
             statement.execute(sql);
         } catch (SQLException ex) {
             Logger.getLogger(SqliteMatrix.class.getName()).log(Level.SEVERE, null, ex);
@@ -63,8 +62,7 @@ public class SqliteMatrix extends Matrix {
         // Appends a row and nothing stops duplicates, so inserting the same cell twice stores two
         // rows for it.
         String sql="INSERT INTO "+table+" VALUES ("+i+","+j+","+valor+")";
-        try {
-            Statement statement=connection.createStatement();
+        try (Statement statement=connection.createStatement()) {
             statement.execute(sql);
         } catch (SQLException ex) {
             Logger.getLogger(SqliteMatrix.class.getName()).log(Level.SEVERE, null, ex);
@@ -101,13 +99,13 @@ public class SqliteMatrix extends Matrix {
     public double getElementAt(int M, int N) {
         double valor=0;
         String sql="SELECT * FROM "+table+" WHERE X = "+M+" AND Y="+N;
-        // On an SQL error the error is logged and 0 is returned in place of the element.
-        try {
-            Statement statement=connection.createStatement();
-            ResultSet rs=statement.executeQuery(sql);
+        // On an SQL error a MagnalibException is thrown in place of returning the element.
+        try (Statement statement=connection.createStatement();
+                ResultSet rs=statement.executeQuery(sql)) {
             valor=rs.getDouble("VALOR");
         } catch (SQLException ex) {
             Logger.getLogger(SqliteMatrix.class.getName()).log(Level.SEVERE, null, ex);
+            throw new MagnalibException(ex.getMessage());
         }
 
         return valor;
@@ -127,8 +125,7 @@ public class SqliteMatrix extends Matrix {
         // no row from this call.
         String sql="UPDATE "+table+" SET VALOR = "+val+" WHERE X = "+M+" AND Y="+N;
         
-        try {
-            Statement statement=connection.createStatement();
+        try (Statement statement=connection.createStatement()) {
             statement.executeUpdate(sql);
         } catch (SQLException ex) {
             Logger.getLogger(SqliteMatrix.class.getName()).log(Level.SEVERE, null, ex);
@@ -206,8 +203,12 @@ public class SqliteMatrix extends Matrix {
     @Override
     public Matrix scalarMultiplication(double scalar) {
         SqliteMatrix A=null;
-        // The table suffix is the scalar cast to int, so 0.5 gives "X0" and 2.7 gives "X2".
+        // The table suffix is the scalar cast to int, followed for a non-integral scalar by its
+        // bit pattern in hex.
         String name=table+"X"+(int)scalar;
+        if (scalar != (int)scalar) {
+            name+="_"+Long.toHexString(Double.doubleToLongBits(scalar));
+        }
         A = new SqliteMatrix(connection,name,this.M, this.N);
 
         for (int i = 0; i < M; i++) {
@@ -297,7 +298,7 @@ public class SqliteMatrix extends Matrix {
             }
             for(int i=this.getRows();i<this.getColumns();i++){
                 for(int j=0;j<this.getColumns();j++){
-                    matrix.setElementAt(i, j, 1);
+                    matrix.insertElement(i, j, 1);
                 }
             }
         }
@@ -312,7 +313,7 @@ public class SqliteMatrix extends Matrix {
             }
             for(int i=this.getColumns();i<this.getRows();i++){
                 for(int j=0;j<this.getRows();j++){
-                    matrix.setElementAt(j,i, 1);
+                    matrix.insertElement(j,i, 1);
                 }
             }
             
@@ -354,7 +355,7 @@ public class SqliteMatrix extends Matrix {
                 for (int i = 0; i < this.getRows(); i++) {
                     // Every minor on this matrix reuses the table "sub" plus this table's name.
                     Matrix subA = this.getSubMatrix(i, j);
-                    double valor = subA.getDeterminant()*signo;
+                    double valor = (this.getRows() == 1 ? 1 : subA.getDeterminant())*signo;
                     inverse.insertElement(i, j, valor);
                     
                     //delete
@@ -362,8 +363,9 @@ public class SqliteMatrix extends Matrix {
                         // The minor's rows are cleared after use, so the next minor, built under
                         // the same table name, starts from an empty table.
                         String sql="DELETE FROM "+((SqliteMatrix)subA).getTable();
-                        Statement statement=connection.createStatement();
-                        statement.execute(sql);
+                        try (Statement statement=connection.createStatement()) {
+                            statement.execute(sql);
+                        }
                     } catch (SQLException ex) {
                         Logger.getLogger(SqliteMatrix.class.getName()).log(Level.SEVERE, null, ex);
                     }
@@ -410,8 +412,7 @@ public class SqliteMatrix extends Matrix {
                 
                 //delete
                 String sql="DELETE FROM "+((SqliteMatrix)subA).getTable();
-            try {
-                Statement statement=connection.createStatement();
+            try (Statement statement=connection.createStatement()) {
                 statement.execute(sql);
             } catch (SQLException ex) {
                 Logger.getLogger(SqliteMatrix.class.getName()).log(Level.SEVERE, null, ex);
