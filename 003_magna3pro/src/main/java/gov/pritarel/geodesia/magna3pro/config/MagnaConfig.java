@@ -138,8 +138,8 @@ public class MagnaConfig extends IgacConfig {
         // unchanged, null on first load or the previous value on reload.
         try {
             //Inicializa el mapcontent para convertir magna a bogota
-            this.mapContentMagnaBogota = Loader.loadMapcontent(this, "MagMagCTM12");
-            this.mapContentMagnaBogota.setTitle("MagMagCTM12");
+            this.mapContentMagnaBogota = Loader.loadMapcontent(this, "MagBogCTM12");
+            this.mapContentMagnaBogota.setTitle("MagBogCTM12");
 
             //Inicializa el mapcontent para convertir bogota a magna            
             this.mapContentBogotaMagna = Loader.loadMapcontent(this, "BogMagCTM12");
