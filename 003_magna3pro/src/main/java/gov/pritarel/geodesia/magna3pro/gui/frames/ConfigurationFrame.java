@@ -267,8 +267,10 @@ public class ConfigurationFrame extends MagnaInternalFrame implements ActionList
                     Guardar();
                 } catch (IOException ex) {
                     Logger.getLogger(ConfigurationFrame.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, "No fue posible guardar la configuración", "Estado Almacenamiento", JOptionPane.ERROR_MESSAGE);
+                    break;
                 }
-                // The frame closes even if saving failed; the failure is only logged.
+                // The frame closes only when saving succeeded; on failure it stays open with the edited settings.
                 dispose();
                 break;
 
