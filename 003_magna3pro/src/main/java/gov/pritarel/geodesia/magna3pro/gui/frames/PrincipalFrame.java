@@ -399,17 +399,17 @@ public class PrincipalFrame extends JFrame implements ActionListener {
 		magnajMenuBar.add(conversionMenu);
 		magnajMenuBar.add(separator);
 		magnajMenuBar.add(ondulationMenu);
-		magnajMenuBar.add(separator);
+		magnajMenuBar.add(new JSeparator());
 		magnajMenuBar.add(levelingMenu);
-		magnajMenuBar.add(separator);
+		magnajMenuBar.add(new JSeparator());
 		magnajMenuBar.add(ellipsoidalMenu);
-		magnajMenuBar.add(separator);
+		magnajMenuBar.add(new JSeparator());
 		magnajMenuBar.add(velocityMenu);
-		magnajMenuBar.add(separator);
+		magnajMenuBar.add(new JSeparator());
 		magnajMenuBar.add(epochMenu);
-		magnajMenuBar.add(separator);
+		magnajMenuBar.add(new JSeparator());
 		magnajMenuBar.add(ConfigMenu);
-		magnajMenuBar.add(separator);
+		magnajMenuBar.add(new JSeparator());
 		magnajMenuBar.add(helpMenu);
 		setJMenuBar(magnajMenuBar);
 		magnaJDesktopPanel = new JDesktopPane() {
@@ -439,12 +439,12 @@ public class PrincipalFrame extends JFrame implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		String action = e.getActionCommand();
-		// "acerca" has no case in the switch and does not return, so after the modal dialog
-		// closes, the module check below still runs and shows its warning whenever a module is
-		// open.
+		// "acerca" has no case in the switch and returns after the modal dialog closes, so the
+		// module check below does not run for it.
 		if (action.equals("acerca")) {
 			aboutDialog = new AboutDialog(magnaConfig, null, true);
 			aboutDialog.showDialog();
+			return;
 		}
 		// The content pane is magnaJDesktopPanel, so any internal frame still on the desktop
 		// blocks opening another module and only one module is shown at a time. The warning names
