@@ -296,6 +296,7 @@ public class AmericasArchiveFrame extends MagnaInternalFrame implements ActionLi
 			pathRegion = getMagnaConfig().getShpPath() + "Magna/calculos/Regiones.shp";
 		}
 
+		MagnaWriter writer = null;
 		try {
 			MagnaReader reader = typeCoordinate.getMagnaReader();
 
@@ -316,7 +317,7 @@ public class AmericasArchiveFrame extends MagnaInternalFrame implements ActionLi
 			configWriter.setDecimalSeparator(String.valueOf(filePanel.getDecimalSeparator()));
 
 			// Archivo según extensión
-			MagnaWriter writer = null;
+			writer = null;
 			if (type.equals("CSV")) {
 				writer = new VelocitiesWriter(configWriter);
 			} else {
@@ -405,9 +406,15 @@ public class AmericasArchiveFrame extends MagnaInternalFrame implements ActionLi
 							Double.NaN, ellipsoidalCoordinate.getLatitude(), lo);
 					double d = EllipsoidalCalculate.calculateInverse(dist, ellipsoidalCoordinate)[0];
 
+					// Distancia correspondiente a un segundo de arco en latitud
+					Latitude laSec = new Latitude(ellipsoidalCoordinate.getLatitude().getDecimal() + 0.0002777777777777777);
+					EllipsoidalCoordinate distSN = new EllipsoidalCoordinate(ellipsoidalCoordinate.getReferenceSystem(),
+							Double.NaN, laSec, ellipsoidalCoordinate.getLongitude());
+					double dSN = EllipsoidalCalculate.calculateInverse(distSN, ellipsoidalCoordinate)[0];
+
 					// Pasa velocidades a grado/año
-					velocitySN = (velocitySN / d) / 3600;
-					velocityWE = (velocityWE / (d * Math.cos(ellipsoidalCoordinate.getLatitude().getRadian()))) / 3600;
+					velocitySN = (velocitySN / dSN) / 3600;
+					velocityWE = (velocityWE / d) / 3600;
 
 					// Nuevas coordenadas desplazadas según la velocidad
 					Latitude la = new Latitude(ellipsoidalCoordinate.getLatitude().getDecimal() + velocitySN);
@@ -449,7 +456,15 @@ public class AmericasArchiveFrame extends MagnaInternalFrame implements ActionLi
 
 		} catch (IOException | FactoryException | ParseException | TransformException ex) {
 			Logger.getLogger(AmericasArchiveFrame.class.getName()).log(Level.SEVERE, null, ex);
+			closeFiles(writer);
+			JOptionPane.showMessageDialog(this,
+					MessageUtil.getMessage(count >= 1 ? "ERROR_LINEA" : "ERROR_CONFIG", String.valueOf(line + count)),
+					MessageUtil.getMessage("TITULO_ERROR"), JOptionPane.ERROR_MESSAGE);
+			progressDialog.dispose();
+			calculateButton.setEnabled(true);
+			return;
 		} catch (RuntimeException ex) {
+			closeFiles(writer);
 			// With at least one point written, the failure is reported against a data line.
 			// Otherwise it is treated as a configuration problem.
 			if (count >= 1) {
@@ -472,6 +487,23 @@ public class AmericasArchiveFrame extends MagnaInternalFrame implements ActionLi
 		// The frame closes after the success message.
 		dispose();
 
+	}
+
+	private void closeFiles(MagnaWriter writer) {
+		try {
+			if (velocitiesReader != null) {
+				velocitiesReader.close();
+			}
+		} catch (Exception ex) {
+			Logger.getLogger(AmericasArchiveFrame.class.getName()).log(Level.SEVERE, null, ex);
+		}
+		try {
+			if (writer != null) {
+				writer.closeFile();
+			}
+		} catch (Exception ex) {
+			Logger.getLogger(AmericasArchiveFrame.class.getName()).log(Level.SEVERE, null, ex);
+		}
 	}
 
 }
