@@ -106,9 +106,8 @@ public class GeodesicAndVelocityFramesTest extends GuiTestSupport {
             point(point, "4", "35", 46.3215, "74", "4", 39.0285);
             button(frame, "calculate").doClick();
         }));
-        // V(S-N), V(W-E), then X, Y, Z of the point moved by them for one year, as the code forms
-        // them (the east step is divided by cos φ twice, about 0.3% here).
-        double[] expected = {0.011617, 0.006254, 0.005779, 0.002613, 0.011540};
+        // V(S-N), V(W-E), then X, Y, Z of the point moved by them for one year.
+        double[] expected = {0.011617, 0.006254, 0.005758, 0.002611, 0.011580};
         for (int i = 0; i < 5; i++) {
             assertEquals(expected[i], ((Number) results.get(i).getValue()).doubleValue(), 1e-6);
         }
@@ -135,7 +134,7 @@ public class GeodesicAndVelocityFramesTest extends GuiTestSupport {
     public void j15FileGetsTheFiveVelocitiesInCsvAndExcel() throws Exception {
         File in = folder.newFile("in.csv");
         Files.write(in.toPath(), asList("ID,LAT,LON", "P1,4°35'46.3215\"N,74°04'39.0285\"W"));
-        String row = "P1,4°35'46.3215\"N,74°4'39.0285\"W,0.0116,0.0063,0.0058,0.0026,0.0115";
+        String row = "P1,4°35'46.3215\"N,74°4'39.0285\"W,0.0116,0.0063,0.0058,0.0026,0.0116";
         for (String name : asList("out.csv", "out.xlsx")) {
             File out = new File(folder.getRoot(), name);
             JInternalFrame frame = open(principal, "americasarchive");

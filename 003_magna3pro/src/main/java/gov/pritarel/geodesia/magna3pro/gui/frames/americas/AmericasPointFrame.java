@@ -467,9 +467,12 @@ public class AmericasPointFrame extends MagnaInternalFrame implements
             Longitude lo = new Longitude(ellipsoidal1.getLongitude().getDecimal() + 0.0002777777777777777);
             EllipsoidalCoordinate dist = new EllipsoidalCoordinate(ellipsoidal1.getReferenceSystem(), null, ellipsoidal1.getLatitude(), lo);
             double d = EllipsoidalCalculate.calculateInverse(dist, ellipsoidal1)[0];
-            velocitySN = velocitySN / d / 3600;
+            Latitude lt = new Latitude(ellipsoidal1.getLatitude().getDecimal() + 0.0002777777777777777);
+            EllipsoidalCoordinate distN = new EllipsoidalCoordinate(ellipsoidal1.getReferenceSystem(), null, lt, ellipsoidal1.getLongitude());
+            double dN = EllipsoidalCalculate.calculateInverse(distN, ellipsoidal1)[0];
+            velocitySN = velocitySN / dN / 3600;
             //Este
-            velocityWE = velocityWE / (d * Math.cos(ellipsoidal1.getLatitude().getRadian())) / 3600;
+            velocityWE = velocityWE / d / 3600;
 
             Latitude la = new Latitude(ellipsoidal1.getLatitude().getDecimal() + velocitySN);
             Longitude lon = new Longitude(ellipsoidal1.getLongitude().getDecimal() + velocityWE);
@@ -493,6 +496,12 @@ public class AmericasPointFrame extends MagnaInternalFrame implements
 
         } catch (    IOException | FactoryException | ParseException | MismatchedDimensionException | TransformException ex) {
             Logger.getLogger(AmericasPointFrame.class.getName()).log(Level.SEVERE, null, ex);
+            snTextField.setText("");
+            weTextField.setText("");
+            xTextField.setText("");
+            yTextField.setText("");
+            zTextField.setText("");
+            JOptionPane.showMessageDialog(this, "No fue posible calcular las velocidades del punto");
         }
     }
 
