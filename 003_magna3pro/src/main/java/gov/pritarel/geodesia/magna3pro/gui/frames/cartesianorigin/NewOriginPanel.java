@@ -282,6 +282,13 @@ public class NewOriginPanel extends MagnaInternalFrame implements CRSDataModel, 
 
         } catch (SqlJetException | FactoryException | ParseException | MismatchedDimensionException | TransformException ex) {
 
+            try {
+                if (getMagnaConfig().getDataStore().isInTransaction()) {
+                    getMagnaConfig().getDataStore().rollback();
+                }
+            } catch (SqlJetException rollbackEx) {
+                Logger.getLogger(NewOriginPanel.class.getName()).log(Level.SEVERE, null, rollbackEx);
+            }
             JOptionPane.showMessageDialog(this, "No se encuentra en la zona de calculo", MessageUtil.getMessage("TITULO_ERROR"), JOptionPane.WARNING_MESSAGE);
             Logger.getLogger(NewOriginPanel.class.getName()).log(Level.SEVERE, null, ex);
             
