@@ -242,7 +242,12 @@ public class EllipsoidalDirectFrame extends MagnaInternalFrame implements Action
     
     Angle bearing12 = this.bearing12Panel.getAngle();
     // The field value is read as a Number and used as metres, per the label.
-    double distance = ((Number)this.distanceTextField.getValue()).doubleValue();
+    Object distanceValue = this.distanceTextField.getValue();
+    if (distanceValue == null) {
+      JOptionPane.showMessageDialog(this, "Ingrese la distancia geodésica");
+      return;
+    }
+    double distance = ((Number)distanceValue).doubleValue();
     
     // Results are taken by position: [0] latitude and [1] longitude of point 2, then [2] azimuth
     // 2-1.
