@@ -353,7 +353,7 @@ public class EpochArchiveFrame extends MagnaInternalFrame implements ActionListe
         GaussOrigin origin = null;
         CartesianOrigin originC = null;
         MagnaReader reader;
-        MagnaWriter writer;
+        MagnaWriter writer = null;
         Coordinate coordinate, arrivalCoordinate;
         EpochPoint point;
         Velocities velocities;
@@ -574,11 +574,11 @@ public class EpochArchiveFrame extends MagnaInternalFrame implements ActionListe
                 Date end = point.getEndDate();
                 System.out.println("end " + end);
 
-                // The epoch change works in geocentric Cartesian form. It starts from coordinate
-                // (arrival system if transformed, otherwise starting system) and moves it from the
-                // start date to the end date.
+                // The epoch change works in geocentric Cartesian form. It starts from
+                // validationCoordinate (arrival system if transformed, otherwise starting system)
+                // and moves it from the start date to the end date.
                 Coordinate c;
-                c = Conversions.conversion3D(coordinate, new Cartesian3DCoordinate());
+                c = Conversions.conversion3D(validationCoordinate, new Cartesian3DCoordinate());
                 System.out.println("c " + c);
 
                 c = EpochCalculate.epochChange(ini, end, velocities, (Cartesian3DCoordinate) c);
@@ -613,6 +613,8 @@ public class EpochArchiveFrame extends MagnaInternalFrame implements ActionListe
                             JOptionPane.showMessageDialog(this, MessageUtil.getMessage(
                                     "ERROR_ORIGEN", String.valueOf(line + count)), MessageUtil.getMessage(
                                             "TITULO_ERROR"), JOptionPane.ERROR_MESSAGE);
+                            writer.closeFile();
+                            progressDialog.dispose();
                             return;
                         }
                         arrivalCoordinate = Conversions.conversion2D(c, arrivalCoordinate, cartesianOrigin);
@@ -673,7 +675,28 @@ public class EpochArchiveFrame extends MagnaInternalFrame implements ActionListe
         } catch (IOException | FactoryException | ParseException | TransformException ex) {
             Logger.getLogger(EpochArchiveFrame.class
                     .getName()).log(Level.SEVERE, null, ex);
+            if (writer != null) {
+                try {
+                    writer.closeFile();
+                } catch (Exception closeEx) {
+                    Logger.getLogger(EpochArchiveFrame.class
+                            .getName()).log(Level.SEVERE, null, closeEx);
+                }
+            }
+            JOptionPane.showMessageDialog(this, MessageUtil.getMessage(count >= 1 ? "ERROR_LINEA" : "ERROR_CONFIG",
+                    String.valueOf(line + count)), MessageUtil.getMessage("TITULO_ERROR"), JOptionPane.ERROR_MESSAGE);
+            progressDialog.dispose();
+            calculateButton.setEnabled(true);
+            return;
         } catch (RuntimeException ex) {
+            if (writer != null) {
+                try {
+                    writer.closeFile();
+                } catch (Exception closeEx) {
+                    Logger.getLogger(EpochArchiveFrame.class
+                            .getName()).log(Level.SEVERE, null, closeEx);
+                }
+            }
             // count of 1 or more means the failure came after at least one point was read, so the
             // line is reported. With a header and a failure on the first point right after reading
             // it, count is 1 and line 2 is reported. count 0 means the failure came while reading
