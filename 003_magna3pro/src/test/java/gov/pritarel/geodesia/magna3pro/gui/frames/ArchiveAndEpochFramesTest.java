@@ -29,6 +29,7 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JInternalFrame;
+import javax.swing.JTabbedPane;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -172,6 +173,20 @@ public class ArchiveAndEpochFramesTest extends GuiTestSupport {
             xyz.add(t.getText());
         }
         assertEquals(asList("1744865.2508", "-6116283.1729", "507891.9322"), xyz);
+
+        // The same point given in Gauss-Krüger on the Central origin keeps its height of 2550 m.
+        StartingCoordinatesPanel starting = all(frame, StartingCoordinatesPanel.class).get(0);
+        List<JFormattedTextField> gk = all(starting.getGkPanel(), JFormattedTextField.class);
+        assertEquals(new ArrayList<String>(), run(() -> {
+            all(starting, JTabbedPane.class).get(0).setSelectedComponent(starting.getGkPanel());
+            all(starting.getGkPanel(), JComboBox.class).get(0).setSelectedIndex(2);
+            gk.get(0).setValue(1000000.0);
+            gk.get(1).setValue(1000000.0);
+            gk.get(2).setValue(2550.0);
+            button(frame, "calculate").doClick();
+        }));
+        List<JFormattedTextField> moved = all(all(arrival, GeocentricPanel.class).get(0), JFormattedTextField.class);
+        assertEquals(507891.9322, Double.parseDouble(moved.get(2).getText()), 0.005);
     }
 
     @Test(timeout = 120000)

@@ -725,6 +725,12 @@ public class EpochSingleFrame extends MagnaInternalFrame implements ActionListen
 		try {
 			cleanButton.setEnabled(true);
 
+			if (iniCalendar.getDate() == null) {
+				JOptionPane.showMessageDialog(this, MessageUtil.getMessage("FECHA_INICIO"), MessageUtil
+						.getMessage("TITULO_ERROR"), JOptionPane.WARNING_MESSAGE);
+				return;
+			}
+
 			GaussOrigin origin = null;
 			Double height = null;
 
@@ -842,7 +848,7 @@ public class EpochSingleFrame extends MagnaInternalFrame implements ActionListen
 			Date ini = iniCalendar.getDate();
 			Date end = endCalendar.getDate();
 
-			Coordinate c = Conversions.conversion3D(startingCoordinate, new Cartesian3DCoordinate());
+			Coordinate c = Conversions.conversion3D(validationCoordinate, new Cartesian3DCoordinate());
 
 			// The epoch change is applied to geocentric Cartesian coordinates, and the result is
 			// converted afterwards to the arrival type.
@@ -903,6 +909,8 @@ public class EpochSingleFrame extends MagnaInternalFrame implements ActionListen
 
 		} catch (IOException | FactoryException | ParseException | MismatchedDimensionException | TransformException ex) {
 			Logger.getLogger(EpochSingleFrame.class.getName()).log(Level.SEVERE, null, ex);
+			JOptionPane.showMessageDialog(this, ex.toString(), MessageUtil.getMessage("TITULO_ERROR"),
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
