@@ -93,7 +93,7 @@ public class LevelingArchiveFrame extends MagnaInternalFrame implements
 				knownList = new ArrayList();
 				// Points without a leveling height are the ones to compute and the rest are base
 				// points. The file needs at least two base points, because index 0 opens the
-				// section and index 1 closes it; with fewer, the get(1) below throws.
+				// section and index 1 closes it; with fewer, the run stops with a message.
 				while (reader.hasNextPoint()) {
 					CoordinatePoint point = reader.nextPoint();
 					if (point.getLevelingHeight() == null) {
@@ -104,6 +104,15 @@ public class LevelingArchiveFrame extends MagnaInternalFrame implements
 					}
 				}
 				
+				if (knownList.size() < 2) {
+					progressDialog.dispose();
+					calculateButton.setEnabled(true);
+					JOptionPane.showMessageDialog(this,
+						    "El archivo debe contener al menos dos puntos con altura nivelada",
+						    MessageUtil.getMessage("TITULO_ERROR"),
+						    JOptionPane.WARNING_MESSAGE);
+					return;
+				}
 				// the closing base point takes part in the section calculation
 				unknownList.add(knownList.get(1));
 				// Here the closing base point is the last entry of unknownList, so it receives an
@@ -114,6 +123,8 @@ public class LevelingArchiveFrame extends MagnaInternalFrame implements
 						    (EllipsoidalCoordinate) value
 						    .getCoordinates().getCoordinate("Ellipsoidal"));
 					if (quadrant == null) {
+						progressDialog.dispose();
+						calculateButton.setEnabled(true);
 						JOptionPane
 						    .showMessageDialog(
 						        this,
@@ -136,6 +147,8 @@ public class LevelingArchiveFrame extends MagnaInternalFrame implements
 						    (EllipsoidalCoordinate) value
 						    .getCoordinates().getCoordinate("Ellipsoidal"));
 					if (quadrant == null) {
+						progressDialog.dispose();
+						calculateButton.setEnabled(true);
 						JOptionPane
 						    .showMessageDialog(
 						        this,
@@ -185,8 +198,8 @@ public class LevelingArchiveFrame extends MagnaInternalFrame implements
 				writer.writeMatrix(lend, "MATRIZ L CORREGIDA");
 				writer.flush();
 			}
-			// Only this success path disposes the progress dialog, re-enables Calcular and closes
-			// the frame.
+			// The success path disposes the progress dialog, re-enables Calcular and closes the
+			// frame.
 			progressDialog.dispose();
 			calculateButton.setEnabled(true);
 			JOptionPane.showMessageDialog(this,
@@ -197,6 +210,12 @@ public class LevelingArchiveFrame extends MagnaInternalFrame implements
 		} catch (IOException ex) {
 			Logger.getLogger(LevelingArchiveFrame.class.getName()).log(
 				    Level.SEVERE, null, ex);
+			progressDialog.dispose();
+			calculateButton.setEnabled(true);
+			JOptionPane.showMessageDialog(this,
+				    "No fue posible leer o escribir el archivo",
+				    MessageUtil.getMessage("TITULO_ERROR"),
+				    JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -280,9 +299,8 @@ public class LevelingArchiveFrame extends MagnaInternalFrame implements
 			this.progressDialog = new ProgressDialog(getIgacConfig(),
 				    Validations.getFrame(this), this.task);
 			this.progressDialog.addMessage("Iniciando Proceso de Nivelación");
-			this.progressDialog.execute();
-
 			this.calculateButton.setEnabled(false);
+			this.progressDialog.execute();
 		} else if (command.equals("help")) {
 			try {
 				help();
