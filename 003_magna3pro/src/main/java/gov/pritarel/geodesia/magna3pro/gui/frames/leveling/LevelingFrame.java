@@ -185,15 +185,17 @@ public class LevelingFrame extends MagnaInternalFrame implements ActionListener 
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
                     File file = archiveFileChooser.getSelectedFile();
                     if (file != null) {
+                        if (!file.getName().endsWith(".txt")) {
+                            file = new File(file.getPath() + ".txt");
+                        }
                         if (file.exists()) {
 
                             int result = JOptionPane.showConfirmDialog(null,
                                     "El archivo seleccionado ya existe. ¿Desea sobreescribirlo?",
                                     "El archivo ya existe", JOptionPane.YES_NO_OPTION,
                                     JOptionPane.QUESTION_MESSAGE);
-                            // Only an explicit No cancels. Closing the dialog counts as going on,
-                            // and the existing file is then deleted.
-                            if (result == JOptionPane.NO_OPTION) {
+                            // Any answer other than Yes returns with nothing changed.
+                            if (result != JOptionPane.YES_OPTION) {
                                 return;
                             }
 
@@ -211,6 +213,7 @@ public class LevelingFrame extends MagnaInternalFrame implements ActionListener 
                         try {
                             newFile.createNewFile();
                             LevelingWriter writer = new LevelingWriter(newFile);
+                            try {
                             writer.writeHeader();
                             writer.writePoint(point);
                             writer.writeBasePoints(list);
@@ -221,7 +224,9 @@ public class LevelingFrame extends MagnaInternalFrame implements ActionListener 
                             writer.writeMatrix(c, "MATRIZ C");
                             writer.writeMatrix(lEnd, "MATRIZ L CORREGIDA");
                             writer.flush();
-                            writer.close();
+                            } finally {
+                                writer.close();
+                            }
                             JOptionPane.showMessageDialog(this,
                                     "El reporte ha sido generado",
                                     "Magna Sirgas Pro Version 4.3",
@@ -229,6 +234,10 @@ public class LevelingFrame extends MagnaInternalFrame implements ActionListener 
                         } catch (IOException ex) {
                             Logger.getLogger(LevelingFrame.class.getName()).log(
                                     Level.SEVERE, null, ex);
+                            JOptionPane.showMessageDialog(this,
+                                    "No fue posible generar el reporte",
+                                    MessageUtil.getMessage("TITULO_ERROR"),
+                                    JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -260,13 +269,15 @@ public class LevelingFrame extends MagnaInternalFrame implements ActionListener 
      */
     @Override
     public void calculate() {
-        point = ellipsoidalPanel.getCoordinatePoint();
+        CoordinatePoint point = ellipsoidalPanel.getCoordinatePoint();
         EllipsoidalCoordinate coordinate = (EllipsoidalCoordinate) point.getCoordinates().getCoordinate("Ellipsoidal");
 
         try {
             MagnaIOConfig config = new MagnaIOConfig(" ", ",",
                     getMagnaConfig().getGeocolFile());
             GridReader readerGrid = new GridReader(config);
+            List<CoordinatePoint> list;
+            try {
             readerGrid.readHeader();
 
             Quadrant quadrant = readerGrid.getQuadrant(coordinate);
@@ -313,7 +324,9 @@ public class LevelingFrame extends MagnaInternalFrame implements ActionListener 
             }
 
             // All grid lookups for the entered point and the base points happen before this close.
-            readerGrid.close();
+            } finally {
+                readerGrid.close();
+            }
 
             this.l = LevelingCalculate.getLMatrixPoint(list, point);
             // With n base points, B receives the arguments n-1 and n; for example, 4 base points
@@ -330,12 +343,19 @@ public class LevelingFrame extends MagnaInternalFrame implements ActionListener 
             double Altura = Math.round(height * 10) / 10.0d;
             this.heightTextField.setValue(Altura);
             point.setLevelingHeight(height);
+            this.point = point;
+            this.list = list;
             
 
             this.reportButton.setEnabled(true);
 
         } catch (IOException ex) {
             Logger.getLogger(LevelingFrame.class.getName()).log(Level.SEVERE, null, ex);
+            this.heightTextField.setText(null);
+            JOptionPane.showMessageDialog(this,
+                    "No fue posible leer los archivos del cálculo",
+                    MessageUtil.getMessage("TITULO_ERROR"),
+                    JOptionPane.ERROR_MESSAGE);
         }
         this.cleanButton.setEnabled(true);
     }
