@@ -285,6 +285,9 @@ public class OndulationArchivePanel extends MagnaInternalFrame implements
     } catch (IOException ex) {
       Logger.getLogger(OndulationArchivePanel.class.getName()).log(
           Level.SEVERE, null, ex);
+      JOptionPane.showMessageDialog(this, MessageUtil.getMessage("ERROR_CONFIG", String.valueOf(line + count)), MessageUtil.getMessage("TITULO_ERROR"), JOptionPane.ERROR_MESSAGE);
+      this.progressDialog.dispose();
+      return;
     }
     boolean isHeight = this.startingType.isHeight();
     try {
@@ -449,6 +452,7 @@ public class OndulationArchivePanel extends MagnaInternalFrame implements
                           String.valueOf(line + count)),
                       MessageUtil.getMessage("TITULO_ERROR"),
                       JOptionPane.ERROR_MESSAGE);
+                  this.progressDialog.dispose();
                   return;
                 }
                 arrivalCoordinate = Conversions.conversion2D(
@@ -492,12 +496,17 @@ public class OndulationArchivePanel extends MagnaInternalFrame implements
             writer.write(point, ondulation);
           }
         }
+      } finally {
+        writer.closeFile();
       }
-      writer.closeFile();
       this.progressDialog.dispose();
     } catch (IOException | FactoryException | ParseException | TransformException ex) {
       Logger.getLogger(OndulationArchivePanel.class.getName()).log(
           Level.SEVERE, null, ex);
+      JOptionPane.showMessageDialog(this, MessageUtil.getMessage(count >= 1 ? "ERROR_LINEA" : "ERROR_CONFIG", String.valueOf(line + count)), MessageUtil.getMessage("TITULO_ERROR"), JOptionPane.ERROR_MESSAGE);
+      this.progressDialog.dispose();
+      this.calculateButton.setEnabled(true);
+      return;
     }catch(RuntimeException ex){
       Logger.getLogger(OndulationArchivePanel.class.getName()).log(
           Level.SEVERE, null, ex);
