@@ -411,6 +411,7 @@ public class OndulationPanel extends MagnaInternalFrame implements CRSDataModel,
              */
             MagnaIOConfig readerConfig = new MagnaIOConfig(" ", ".", getMagnaConfig().getGeocolFile());
             GridReader grider = new GridReader(readerConfig);
+            try {
 
             /*
              * Read File
@@ -445,22 +446,25 @@ public class OndulationPanel extends MagnaInternalFrame implements CRSDataModel,
                  */
                 ondulationTextField.setText(Resultado);
                 
-
-                /*
-            	 * Close file
-                 */
-                grider.close();
             } else {
                 // A null quadrant means the point lies outside the grid. The text field keeps
                 // whatever it held before.
                 JOptionPane.showMessageDialog(this, MessageUtil.getMessage("FUERA_ZONA"), MessageUtil.getMessage("TITULO_ERROR"), JOptionPane.WARNING_MESSAGE);
 
             }
+            } finally {
+                /*
+                 * Close file
+                 */
+                grider.close();
+            }
 
         } catch (IOException | FactoryException | ParseException | MismatchedDimensionException | TransformException ex) {
-            // These failures are only logged. The user gets no message, and the text field is left
-            // unchanged.
+            // These failures are logged, the text field is cleared and the user is shown the
+            // error.
             Logger.getLogger(OndulationPanel.class.getName()).log(Level.SEVERE, null, ex);
+            ondulationTextField.setText("");
+            JOptionPane.showMessageDialog(this, ex.toString(), MessageUtil.getMessage("TITULO_ERROR"), JOptionPane.ERROR_MESSAGE);
         }
 
     }
