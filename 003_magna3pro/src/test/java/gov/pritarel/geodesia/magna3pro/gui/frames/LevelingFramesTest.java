@@ -83,6 +83,20 @@ public class LevelingFramesTest extends GuiTestSupport {
         assertProfileReport();
     }
 
+    /** "perfil" is saved as perfil.csv: an existing perfil.csv is replaced only on Yes, and a file named just perfil is left alone. */
+    @Test(timeout = 60000)
+    public void j11ProfileKeepsAnExistingFileUnlessReplacingIsConfirmed() throws Exception {
+        JInternalFrame frame = openWith("levelingarchive", true, "ID,LAT,LON,HE,HN", "A,4.60,-74.08,2600.000,2575.000");
+        File report = new File(folder.getRoot(), "perfil");
+        File csv = new File(report.getPath() + ".csv");
+        Files.write(report.toPath(), asList("bare"));
+        Files.write(csv.toPath(), asList("keep"));
+        // The question is closed without an answer.
+        assertEquals(singletonList("El archivo seleccionado ya existe. ¿Desea sobreescribirlo?"), choose(button(frame, "Guardar"), report));
+        assertEquals(asList("keep"), Files.readAllLines(csv.toPath()));
+        assertEquals(asList("bare"), Files.readAllLines(report.toPath()));
+    }
+
     private void assertProfileReport(String... headerLine) throws Exception {
         List<String> rows = new ArrayList<>(asList(headerLine));
         rows.addAll(asList("A,4.60,-74.08,2600.000,2575.000", "P1,4.605,-74.075,2602.500", "P2,4.615,-74.065,2607.500",

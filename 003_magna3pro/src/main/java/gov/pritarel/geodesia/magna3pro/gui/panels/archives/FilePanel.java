@@ -104,6 +104,8 @@ public class FilePanel extends MagnaPanel implements ActionListener {
         this.fileTypes = fileTypes;
         comboBoxModel = new DefaultComboBoxModel<String>(fileTypes);
         extJComboBox.setModel(comboBoxModel);
+        fileType = (String) extJComboBox.getSelectedItem();
+        delimiterPanel.setVisible("CSV".equals(fileType));
     }
 
     public FilePanel(MagnaConfig config, boolean starting, FileDataModel model) {
@@ -202,10 +204,6 @@ public class FilePanel extends MagnaPanel implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
-        // Both fields are read on every action, even changeType. An empty delimiter field makes
-        // charAt(0) throw here.
-        String character = String.valueOf(getCharacterSeparator());
-        String decimal = String.valueOf(getDecimalSeparator());
         int returnVal = 0;
         if (command.equals("findFile")) {
             String extension = (String) extJComboBox.getSelectedItem();
@@ -227,15 +225,21 @@ public class FilePanel extends MagnaPanel implements ActionListener {
                     Validations.validateButton(this);
                 }
             } else {
+                // Both fields are read only when saving. An empty delimiter field makes charAt(0)
+                // throw here.
+                String character = String.valueOf(getCharacterSeparator());
+                String decimal = String.valueOf(getDecimalSeparator());
                 returnVal = archiveFileChooser.showSaveDialog(this);
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
                     File file = archiveFileChooser.getSelectedFile();
                     if (file != null) {
+                        if (!file.getName().toLowerCase().endsWith("." + fileType.toLowerCase())) {
+                            file = new File(file.getPath() + "." + fileType.toLowerCase());
+                        }
                         if (file.exists() == true) {
                             int result = JOptionPane.showConfirmDialog(null, "El archivo seleccionado ya existe. ¿Desea sobreescribirlo?", "El archivo ya existe", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-                            // Only an explicit No cancels. Closing the dialog goes on to delete
-                            // the file, as Yes does.
-                            if (result == JOptionPane.NO_OPTION) {
+                            // Only an explicit Yes goes on to delete the file.
+                            if (result != JOptionPane.YES_OPTION) {
                                 return;
                             } else {
                                 file.delete();
@@ -250,9 +254,7 @@ public class FilePanel extends MagnaPanel implements ActionListener {
                             filePath = filePath + "." + fileType.toLowerCase();
                         }
 
-                        // The overwrite prompt checked the chosen path, not the one with the added
-                        // extension. If that path already exists, createNewFile returns false, the
-                        // result is ignored and the file is kept.
+                        // The overwrite prompt checked the path with the extension already added.
                         magnaFile = new File(filePath);
                         file.delete();
                         try {
@@ -264,9 +266,13 @@ public class FilePanel extends MagnaPanel implements ActionListener {
                             setValidate(true);
                             Validations.validateButton(this);
                         } catch (IOException ex) {
-                            // At this point magnaFile already points at the new path, but the text
-                            // field, writerConfig and the validation state are left unchanged.
+                            // On failure no file stays selected.
                             Logger.getLogger(FilePanel.class.getName()).log(Level.SEVERE, null, ex);
+                            magnaFile = null;
+                            fileTextField.setText("");
+                            writerConfig = null;
+                            setValidate(false);
+                            Validations.validateButton(this);
                         }
                     }
                 }
@@ -304,8 +310,7 @@ public class FilePanel extends MagnaPanel implements ActionListener {
             public void dropActionChanged(DropTargetDragEvent dtde) {
             }
 
-            // Only the first dropped file is used. Failures, including drops without a file list,
-            // are ignored silently.
+            // Only the first dropped file is used.
             public void drop(DropTargetDropEvent dtde) {
                 try {
                     dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
@@ -333,8 +338,7 @@ public class FilePanel extends MagnaPanel implements ActionListener {
                         }
                     }
 
-                    // Unlike the dialog, a drop does not check the selected combo type or call
-                    // Validations.validateButton.
+                    // Unlike the dialog, a drop does not check the selected combo type.
                     if (valid) {
                         magnaFile = file;
                         fileTextField.setText(magnaFile.getName());
@@ -342,9 +346,12 @@ public class FilePanel extends MagnaPanel implements ActionListener {
                             dataModel.fileChanged();
                         }
                         setValidate(true);
+                        Validations.validateButton(FilePanel.this);
                     }
-
+                    dtde.dropComplete(valid);
                 } catch (Exception e) {
+                    Logger.getLogger(FilePanel.class.getName()).log(Level.WARNING, null, e);
+                    dtde.dropComplete(false);
                 }
 
             }
