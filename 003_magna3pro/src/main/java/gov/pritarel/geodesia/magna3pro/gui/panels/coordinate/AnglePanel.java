@@ -28,7 +28,7 @@ public class AnglePanel extends MagnaPanel {
 
     /**
      * While true, getAngle parses the fields; once setStarting(false) is called the fields are
-     * read-only and getAngle returns a zero angle.
+     * read-only and getAngle returns the stored angle, or a zero angle if none was set.
      */
     private boolean isStarting = true;
     private Angle angle;
@@ -123,11 +123,11 @@ public class AnglePanel extends MagnaPanel {
     }
 
     public Angle getAngle() {
-        // Outside starting mode the stored angle is replaced with 0° 0' 0.0", so an angle given to
-        // setAngle is not returned.
+        // Outside starting mode the stored angle is returned; 0° 0' 0.0" is used only when no
+        // angle has been set.
         if (this.isStarting) {
             doAngle();
-        } else {
+        } else if (angle == null) {
             angle = new Angle (0,0,0.0);
         }
         return angle;
