@@ -230,6 +230,7 @@ public class OriginArchivePanel extends JLayeredPane implements ActionListener,
             // model just installed is cleared and is rebuilt only when "manual" is chosen.
             originComboBox.removeAllItems();
             isAutomatic = true;
+            automaticRadioButton.setSelected(true);
           }
           break;
 
