@@ -27,6 +27,7 @@ import java.util.logging.Logger;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -140,6 +141,7 @@ public class StartingCoordinatesArchivePanel extends MagnaPanel implements Actio
         String.valueOf(filePanel.getCharacterSeparator());
       String decimal =
         String.valueOf(filePanel.getDecimalSeparator());
+      MagnaReader previousReader = magnaReader;
 
       try {
 
@@ -193,11 +195,17 @@ public class StartingCoordinatesArchivePanel extends MagnaPanel implements Actio
           typePanel.setColumList(headerList);
         }
       } catch (FileNotFoundException ex) {
-        // Read errors are only logged. The column list and reader keep whatever state they had
-        // before.
+        // Read errors are logged and reported. The column list and reader keep whatever state they
+        // had before.
+        magnaReader = previousReader;
         Logger.getLogger(StartingCoordinatesArchivePanel.class.getName()).log(Level.SEVERE, null, ex);
+        JOptionPane.showMessageDialog(this, "No se pudo leer el archivo seleccionado.",
+          "Error", JOptionPane.ERROR_MESSAGE);
       } catch (IOException ex) {
+        magnaReader = previousReader;
         Logger.getLogger(StartingCoordinatesArchivePanel.class.getName()).log(Level.SEVERE, null, ex);
+        JOptionPane.showMessageDialog(this, "No se pudo leer el archivo seleccionado.",
+          "Error", JOptionPane.ERROR_MESSAGE);
       }
     }
   }
