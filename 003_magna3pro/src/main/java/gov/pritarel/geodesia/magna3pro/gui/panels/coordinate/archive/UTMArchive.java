@@ -275,7 +275,7 @@ public class UTMArchive extends MagnaArchive
                 Validations.validateButton(this);
             }
 
-            if (posH == 0) {
+            if (posH == 0 || !heightComboBox.isVisible()) {
                 this.setHeight(false);
             } else {
                 this.setHeight(true);
