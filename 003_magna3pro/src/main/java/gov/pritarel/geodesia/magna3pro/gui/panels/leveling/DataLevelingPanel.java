@@ -21,6 +21,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 
 /**
  * Lets the user pick a leveling file and read its first row. The first row fills the column
@@ -84,17 +85,18 @@ public class DataLevelingPanel extends MagnaPanel implements ActionListener, Fil
             try {
                 readerConfig = new CoordinateIOConfig(filePanel.getFile(), character, decimal, headerCheckBox.isSelected());
                 String type = filePanel.getFileType();
+                MagnaReader reader;
 
                 // Only the exact, case-sensitive type "CSV" picks the CSV reader; every other type
                 // goes to the Excel reader.
                 if (type.equals("CSV")) {
-                    magnaReader = new CSVLevelingReader(readerConfig);
+                    reader = new CSVLevelingReader(readerConfig);
                 } else {
-                    magnaReader = new ExceLevelingReader(readerConfig);
+                    reader = new ExceLevelingReader(readerConfig);
                 }
 
                 if (headerCheckBox.isSelected()) {
-                    levelingArchive.setColumnList(magnaReader.getHeader());
+                    levelingArchive.setColumnList(reader.getHeader());
                 } else {
                     // With no header, index 0 is the "Nulo" placeholder and the rest are numbered,
                     // one entry per field. For example, 4 fields give Nulo, Columna 1, Columna 2,
@@ -102,20 +104,23 @@ public class DataLevelingPanel extends MagnaPanel implements ActionListener, Fil
                     headerList.clear();
                     headerList.add("Nulo");
                     // This local size hides the font-size field inside this block.
-                    long size = magnaReader.getHeader().size();
+                    long size = reader.getHeader().size();
 
                     for (int i = 1; i < size; i++) {
                         headerList.add("Columna " + i);
                     }
                     levelingArchive.setColumnList(headerList);
                 }
+                magnaReader = reader;
 
             } catch (FileNotFoundException ex) {
-                // Read errors are only logged, and the selectors keep the columns from the
+                // Read errors are logged and shown, and the selectors and reader keep the
                 // previous analysis.
                 Logger.getLogger(DataLevelingPanel.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(this, "No se pudo leer el archivo: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             } catch (IOException ex) {
                 Logger.getLogger(DataLevelingPanel.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(this, "No se pudo leer el archivo: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
