@@ -10,5 +10,9 @@ import org.opengis.filter.identity.FeatureId;
 
 public interface FeatureStore<T extends FeatureType, F extends Feature> extends FeatureSource<T, F> {
 
+    // Edits are written straight away (see Transaction), so the transaction is not kept.
+    default void setTransaction(Transaction transaction) {
+    }
+
     List<FeatureId> addFeatures(FeatureCollection<T, F> features) throws IOException;
 }

@@ -106,6 +106,10 @@ public class ShapefileDataStore implements DataStore {
         typeName = name.toLowerCase().endsWith(".shp") ? name.substring(0, name.length() - 4) : name;
     }
 
+    // Nothing stays open: the files are read whole and written at once.
+    public void dispose() {
+    }
+
     private File sibling(String ext) {
         File lower = new File(shp.getParentFile(), typeName + "." + ext);
         File upper = new File(shp.getParentFile(), typeName + "." + ext.toUpperCase());

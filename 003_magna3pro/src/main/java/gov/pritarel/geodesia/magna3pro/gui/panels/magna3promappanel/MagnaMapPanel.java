@@ -332,15 +332,17 @@ public class MagnaMapPanel extends JLayeredPane {
         if (returnVal == JFileDataStoreChooser.APPROVE_OPTION) {
             File file = chooser.getSelectedFile();
             if (file != null) {
+                if (!file.getName().endsWith(".png")) {
+                    file = new File(file.getPath() + ".png");
+                }
                 if (file.exists()) {
                     //Se pregunta si se debe o no sobreescribir el archivo existente.
                     int result = JOptionPane.showConfirmDialog(null,
                             "El archivo seleccionado ya existe. ¿Desea sobreescribirlo?",
                             "El archivo ya existe",
                             JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-                    // Only an explicit No cancels. Closing the dialog counts as consent and the
-                    // file is overwritten.
-                    if (result == JOptionPane.NO_OPTION) {
+                    // Any answer other than Yes returns with nothing changed.
+                    if (result != JOptionPane.YES_OPTION) {
                         //Si el archivo existe y no se debe sobreescribir se retorna.
                         return;
                     }
@@ -378,15 +380,17 @@ public class MagnaMapPanel extends JLayeredPane {
         if (returnVal == JFileDataStoreChooser.APPROVE_OPTION) {
             File file = chooser.getSelectedFile();
             if (file != null) {
+                if (!file.getName().endsWith(".shp")) {
+                    file = new File(file.getPath() + ".shp");
+                }
                 if (file.exists()) {
                     //Se pregunta si se debe o no sobreescribir el archivo existente.
                     int result = JOptionPane.showConfirmDialog(null,
                             "El archivo seleccionado ya existe. ¿Desea sobreescribirlo?",
                             "El archivo ya existe",
                             JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-                    // Only an explicit No cancels; closing the dialog continues with the
-                    // overwrite.
-                    if (result == JOptionPane.NO_OPTION) {
+                    // Any answer other than Yes returns with nothing changed.
+                    if (result != JOptionPane.YES_OPTION) {
                         //Si el archivo existe y no se debe sobreescribir se retorna.
                         return;
                     }
@@ -401,11 +405,12 @@ public class MagnaMapPanel extends JLayeredPane {
                 File src = new File(filePath);
                 file.delete();
 
+                ShapefileDataStore shapeTemp = null;
                 try {
                     SimpleFeatureType featureType = tempDataStore.getSchema();
                     URL urlFile = src.toURI().toURL();
 
-                    ShapefileDataStore shapeTemp = new ShapefileDataStore(urlFile);
+                    shapeTemp = new ShapefileDataStore(urlFile);
                     // The shapefile takes its schema from the temporary collection, so the
                     // geometry and name attributes keep the same order.
                     shapeTemp.createSchema(featureType);
@@ -416,15 +421,22 @@ public class MagnaMapPanel extends JLayeredPane {
                      */
                     FeatureStore featureStore = (FeatureStore) shapeTemp.getFeatureSource();
                     Transaction t = new DefaultTransaction();
-
-                    // Writes every feature currently held in the temporary collection.
-                    featureStore.addFeatures(tempDataStore);
-                    t.commit();
-                    t.close();
+                    featureStore.setTransaction(t);
+                    try {
+                        // Writes every feature currently held in the temporary collection.
+                        featureStore.addFeatures(tempDataStore);
+                        t.commit();
+                    } finally {
+                        t.close();
+                    }
                 } catch (MalformedURLException ex) {
                     Logger.getLogger(MagnaMapPanel.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (IOException ex) {
                     Logger.getLogger(MagnaMapPanel.class.getName()).log(Level.SEVERE, null, ex);
+                } finally {
+                    if (shapeTemp != null) {
+                        shapeTemp.dispose();
+                    }
                 }
             }
         }
