@@ -229,10 +229,9 @@ public class CSVEpochReader extends RandomAccessFile implements MagnaReader {
             if (matcher.find()) {
                 p = Pattern.compile("-?\\d*°\\d*'\\d*(\\.\\d*)?\"");
                 String tmp = matcher.group(0);
-                // The hemisphere is taken from the field at the last position of the match. It is
-                // recognized only when the match starts the field and the letter is its last
-                // character, e.g. 4°35'56.5"N. Otherwise latitude stays null.
-                String hemisphere = lat.substring((tmp.length() - 1));
+                // The hemisphere is the last character of the match, e.g. 4°35'56.5"N. If it is
+                // neither N nor S, latitude stays null.
+                String hemisphere = tmp.substring((tmp.length() - 1));
                 if (hemisphere.equals("N")) {
                     latitude = new Latitude(tmp, EnumHemisphere.N);
                 } else if (hemisphere.equals("S")) {
@@ -251,7 +250,7 @@ public class CSVEpochReader extends RandomAccessFile implements MagnaReader {
             if (matcher.find()) {
                 p = Pattern.compile("-?\\d*°\\d*'\\d*(\\.\\d*)?\"");
                 String tmp = matcher.group(0);
-                String hemisphere = lon.substring((tmp.length() - 1));
+                String hemisphere = tmp.substring((tmp.length() - 1));
                 if (hemisphere.equals("W")) {
                     longitude = new Longitude(tmp, EnumHemisphere.W);
                 } else if (hemisphere.equals("E")) {
