@@ -208,7 +208,7 @@ public class CSVLevelingReader extends RandomAccessFile implements MagnaReader {
         headerList = new ArrayList<>();
         headerList.add("Nulo");
         String line = readLine();
-        String[] lines = line.split(config.getCharacterSeparator());
+        String[] lines = line == null ? new String[0] : line.split(config.getCharacterSeparator());
         headerList.addAll(Arrays.asList(lines));
         ini = getFilePointer();
     }
