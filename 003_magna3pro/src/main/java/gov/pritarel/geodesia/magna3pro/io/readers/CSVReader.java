@@ -164,9 +164,9 @@ public class CSVReader extends RandomAccessFile implements MagnaReader {
             if(matcher.find()){
                 p = Pattern.compile("-?\\d*°\\d*'\\d*(\\.\\d*)?\"");
                 String tmp = matcher.group(0);
-                // Takes the last char of the match when the match starts the field. For
+                // Takes the last char of the match. For
                 // 4°35'56.5"N the match length is 11, so substring(10) gives "N".
-                String hemisphere = lat.substring(tmp.length()-1);
+                String hemisphere = tmp.substring(tmp.length()-1);
                 if (hemisphere.equals("N")) {
                     latitude = new Latitude(tmp, EnumHemisphere.N);
                 }else{
@@ -185,7 +185,7 @@ public class CSVReader extends RandomAccessFile implements MagnaReader {
             if(matcher.find()){
                 p = Pattern.compile("-?\\d*°\\d*'\\d*(\\.\\d*)?\"");
                 String tmp = matcher.group(0);
-                String hemisphere = lon.substring(tmp.length()-1);
+                String hemisphere = tmp.substring(tmp.length()-1);
                 if (hemisphere.equals("W")) {
                     longitude = new Longitude(tmp, EnumHemisphere.W);
                 }else{

@@ -68,10 +68,11 @@ public class OndulationFramesTest extends GuiTestSupport {
     public void j9FileGetsUndulationsInTheChosenOutputWithoutPointsOutsideTheGrid() throws Exception {
         File out = new File(folder.getRoot(), "out.csv");
         assertEquals(singletonList(MessageUtil.getMessage("ARCHIVO_CALCULADO")), undulationOfFile("in.csv", out,
-            "ID,LAT,LON", "P1,4°35'46.3215\"N,74°04'39.0285\"W", "P2,20.0,-60.0", "P3,4.61,-74.07"));
+            "ID,LAT,LON", "P1,4°35'46.3215\"N,74°04'39.0285\"W", "P2,20.0,-60.0", "P3,4.61,-74.07",
+            "P4, 4°35'46.3215\"N , 74°04'39.0285\"W "));
         // Elipsoidales GMS is the output type at start.
         assertEquals(asList("ID,Latitud,Longitud,Ondulacion", "P1,4°35'46.3215\"N,74°4'39.0285\"W,27.3",
-            "P3,4°36'36\"N,74°4'12\"W,27.4"), Files.readAllLines(out.toPath()));
+            "P3,4°36'36\"N,74°4'12\"W,27.4", "P4,4°35'46.3215\"N,74°4'39.0285\"W,27.3"), Files.readAllLines(out.toPath()));
 
         // A latitude that is not a number, on file line 3.
         assertEquals(singletonList(MessageUtil.getMessage("ERROR_LINEA", "3")), undulationOfFile("bad.csv",
