@@ -201,7 +201,7 @@ public class ExceLevelingReader implements MagnaReader {
 
         // Holds null when the cell is blank, holds non-numeric text, or is of any type other than
         // numeric or string.
-        Double ellipsoidalHeight = getDouble(cell);
+        Double ellipsoidalHeight = cell == null ? null : getDouble(cell);
         int posLHeight = listColumns.get(4) - 1;
         cell = row.getCell(posLHeight);
         // The leveling height is optional: with no cell in that column it stays null on the point.
@@ -217,10 +217,10 @@ public class ExceLevelingReader implements MagnaReader {
         cell = row.getCell(posLatitude);
         // Latitude and longitude stay null when the text matches no known form, and they are
         // passed on as null.
-        latitude = getLatitude(cell);
+        latitude = cell == null ? null : getLatitude(cell);
 
         cell = row.getCell(posLongitude);
-        longitude = getLongitude(cell);
+        longitude = cell == null ? null : getLongitude(cell);
 
         //Definir sistema de  codrednadas elipsoidales de acuerdo a las coordenadas captuadas en el libro excel.
         EllipsoidalCoordinate coordinate = new EllipsoidalCoordinate(null, ellipsoidalHeight, latitude, longitude);
@@ -305,6 +305,10 @@ public class ExceLevelingReader implements MagnaReader {
         // row is skipped.
         this.point++;
         Row row = sheet.getRow(this.point);
+        while (row == null && this.point < this.pointsNumber) {
+            this.point++;
+            row = sheet.getRow(this.point);
+        }
         CoordinatePoint point = null;
         point = doLeveling(row);
         return point;
@@ -336,11 +340,11 @@ public class ExceLevelingReader implements MagnaReader {
         // listColumns, so index 0 lines up with the column number 0 meaning "no column".
         this.headerList.add("Nulo");
 
-        for (int i = 0; i < row.getPhysicalNumberOfCells(); i++) {
+        for (int i = 0; i < row.getLastCellNum(); i++) {
 
             //Asginar cada campo de la cabecera a la lista de encabezado.
             Cell cell = row.getCell(i);
-            String value = getString(cell);
+            String value = cell == null ? null : getString(cell);
             this.headerList.add(value);
 
         }
@@ -484,7 +488,7 @@ public class ExceLevelingReader implements MagnaReader {
                     String tmp = matcher.group(0);
 
                     //Identificar hemisferio (norte o sur)
-                    String hemisphere = s.substring(tmp.length() - 1);
+                    String hemisphere = tmp.substring(tmp.length() - 1);
 
                     //Definir la posición de latitud de acuerdo al hemisferio, número positivo o negativo, respectivamente
                     if (hemisphere.equals("N")) {
@@ -548,7 +552,7 @@ public class ExceLevelingReader implements MagnaReader {
                     String tmp = matcher.group(0);
 
                     //Identificar hemisferio (oeste o este)
-                    String hemisphere = s.substring(tmp.length() - 1);
+                    String hemisphere = tmp.substring(tmp.length() - 1);
 
                     //Definir la posición de la longitud de acuerdo al hemisferio
                     if (hemisphere.equals("W")) {
