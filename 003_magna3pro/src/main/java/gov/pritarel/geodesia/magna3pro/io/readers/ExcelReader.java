@@ -82,13 +82,15 @@ public class ExcelReader implements MagnaReader {
                 sheet = workBook.getSheetAt(0);
 
             } catch (FileNotFoundException ex) {
-                // Errors are logged and not rethrown, so workBook and sheet stay null, as they
-                // also do when the config has no file.
+                // Errors are logged and rethrown. workBook and sheet stay null only when the
+                // config has no file.
                 Logger.getLogger(ExcelReader.class
                         .getName()).log(Level.SEVERE, null, ex);
+                throw ex;
             } catch (IOException ex) {
                 Logger.getLogger(ExcelReader.class
                         .getName()).log(Level.SEVERE, null, ex);
+                throw ex;
             } finally {
                 try {
                     if (fileInputStream != null) {
@@ -123,7 +125,7 @@ public class ExcelReader implements MagnaReader {
     @Override
     public long getPointsNumber() throws IOException {
         doPointsNumbers();
-        return this.pointsNumber;
+        return this.config.isHeader() ? this.pointsNumber : this.pointsNumber + 1;
     }
 
     @Override
@@ -135,6 +137,11 @@ public class ExcelReader implements MagnaReader {
         // Incrementing before reading skips the header in row 0, so the first call reads row 1.
         this.point++;
         Row row = sheet.getRow(this.point);
+        // Blank rows between data rows are skipped.
+        while (row == null && this.point < this.pointsNumber) {
+            this.point++;
+            row = sheet.getRow(this.point);
+        }
 
         CoordinatePoint points = null;
 
@@ -238,7 +245,7 @@ public class ExcelReader implements MagnaReader {
     private Latitude getLatitude(Cell cell) {
 
         Latitude latitude = null;
-        int type = cell.getCellType();
+        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
 
         if (type == cell.CELL_TYPE_NUMERIC) {
             double value = cell.getNumericCellValue();
@@ -258,10 +265,8 @@ public class ExcelReader implements MagnaReader {
                 if (matcher.find()) {
                     p = Pattern.compile("-?\\d*°\\d*'\\d*(\\.\\d*)?\"");
                     String tmp = matcher.group(0);
-                    // When the match starts at the beginning of the cell, this is the hemisphere
-                    // letter plus anything after it. Trailing text therefore matches no hemisphere
-                    // and leaves the result null.
-                    String hemisphere = s.substring(tmp.length() - 1);
+                    // The hemisphere is the last letter of the match.
+                    String hemisphere = tmp.substring(tmp.length() - 1);
 
                     if (hemisphere.equals("N")) {
                         latitude = new Latitude(tmp, EnumHemisphere.N);
@@ -280,7 +285,7 @@ public class ExcelReader implements MagnaReader {
     private Longitude getLongitude(Cell cell) {
 
         Longitude longitude = null;
-        int type = cell.getCellType();
+        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
 
         if (type == cell.CELL_TYPE_NUMERIC) {
             double value = cell.getNumericCellValue();
@@ -300,7 +305,7 @@ public class ExcelReader implements MagnaReader {
                 if (matcher.find()) {
                     p = Pattern.compile("-?\\d*°\\d*'\\d*(\\.\\d*)?\"");
                     String tmp = matcher.group(0);
-                    String hemisphere = s.substring(tmp.length() - 1);
+                    String hemisphere = tmp.substring(tmp.length() - 1);
 
                     if (hemisphere.equals("W")) {
                         longitude = new Longitude(tmp, EnumHemisphere.W);
@@ -452,18 +457,17 @@ public class ExcelReader implements MagnaReader {
         cell = row.getCell(posZone);
         String HusoBanda = this.getString(cell);
 
-        // The zone cell must start with exactly two digits followed by the hemisphere letter, e.g.
-        // "18N" gives zone 18 and N. A one-digit zone like "9N" makes Integer.valueOf throw.
-        char Designator0 = HusoBanda.charAt(0);
-        String Number1 = Character.toString(Designator0);
+        // The zone cell must start with the zone digits followed by the hemisphere letter, e.g.
+        // "18N" gives zone 18 and N, and "9N" gives zone 9 and N.
+        int bandIndex = 0;
+        while (bandIndex < HusoBanda.length() && Character.isDigit(HusoBanda.charAt(bandIndex))) {
+            bandIndex++;
+        }
 
-        char Designator1 = HusoBanda.charAt(1);
-        String Number2 = Character.toString(Designator1);
-
-        String Numbers = Number1 + Number2;
+        String Numbers = HusoBanda.substring(0, bandIndex);
         Integer Huso = Integer.valueOf(Numbers);
 
-        char Designator2 = HusoBanda.charAt(2);
+        char Designator2 = HusoBanda.charAt(bandIndex);
         String Banda = Character.toString(Designator2);
 
         // The letter must match an EnumHemisphere constant name exactly, including case, or
@@ -541,8 +545,8 @@ public class ExcelReader implements MagnaReader {
         // This placeholder makes a header index equal the one-based column number used in
         // listColumns, e.g. column A is index 1.
         headerList.add("Nulo");
-        // Columns are read from A onward, one per non-empty cell in the header row.
-        for (int i = 0; i < row.getPhysicalNumberOfCells(); i++) {
+        // Columns are read from A onward, one per cell up to the last used one in the header row.
+        for (int i = 0; i < row.getLastCellNum(); i++) {
             Cell cell = row.getCell(i);
             String value = this.getString(cell);
             headerList.add(value);
@@ -556,7 +560,7 @@ public class ExcelReader implements MagnaReader {
         // Returns the value of a numeric cell or of numeric text. Any other text or cell type
         // gives null.
         Double value = null;
-        int type = cell.getCellType();
+        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
 
         if (type == cell.CELL_TYPE_NUMERIC) {
             value = cell.getNumericCellValue();
@@ -580,7 +584,7 @@ public class ExcelReader implements MagnaReader {
         // For example, 1001.0 gives "1001", 12.5 gives "12" and 12.7 gives "13". Other cell types
         // give null.
         String value = null;
-        int type = cell.getCellType();
+        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
 
         if (cell.CELL_TYPE_STRING == type) {
             value = cell.getStringCellValue();
