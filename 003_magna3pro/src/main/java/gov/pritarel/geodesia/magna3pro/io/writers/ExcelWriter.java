@@ -787,8 +787,11 @@ public class ExcelWriter implements MagnaWriter {
         // FileOutputStream creates the file, or truncates an existing one, at this point; the
         // whole workbook is then serialized in one go.
         FileOutputStream fileOut = new FileOutputStream(magnaWriterConfig.getFile());
-        workBook.write(fileOut);
-        fileOut.flush();
-        fileOut.close();
+        try {
+            workBook.write(fileOut);
+            fileOut.flush();
+        } finally {
+            fileOut.close();
+        }
     }
 }
