@@ -175,7 +175,7 @@ public class OndulationCSVWriter extends BufferedWriter implements MagnaWriter {
             longitude = String.valueOf(ellipsoidalCoordinate.getLongitude());
         }
 
-        height = separator + String.valueOf(ellipsoidalCoordinate.getEllipsoidalHeight());
+        height = separator + String.valueOf(ellipsoidalCoordinate.getEllipsoidalHeight()).replace('.', decimal);
 
         // This cast always holds, because the field is only ever set from a CoordinateIOConfig.
         // With height off, both the column and its leading separator are left out, as in the
@@ -190,7 +190,6 @@ public class OndulationCSVWriter extends BufferedWriter implements MagnaWriter {
         latitude = latitude.replace(" ", "");
         longitude = longitude.replace(dec, decimal);
         longitude = longitude.replace(" ", "");
-        height = height.replace(dec, decimal);
         // The column order must match doheaderEllipsoidal: ID, latitude, longitude, optional
         // height, ondulation. The ondulation arrives as text and only has its separator swapped.
         line = id + separator + latitude + separator + longitude + height + separator + ondulation[0].replace(dec, decimal);
@@ -293,7 +292,7 @@ public class OndulationCSVWriter extends BufferedWriter implements MagnaWriter {
         EnumHemisphere Hemisphere = coordinateUTM.getEnumHemisphere();
         String Latitud = String.valueOf(Hemisphere);
         // The height text is built every time, but it is appended only when isHeight() is true.
-        height = separator + nf.format(coordinate.getLevelingHeight());
+        height = separator + nf.format(coordinate.getLevelingHeight()).replace(dec, decimal);
         x = x.replace(dec, decimal);
         y = y.replace(dec, decimal);
         line = id + separator + x + separator + y + separator + h + Latitud;
