@@ -57,9 +57,10 @@ public class OndulationWriter extends BufferedWriter implements MagnaWriter {
         longitude = longitude.replace(dec, decimal);
         longitude = longitude.replace(" ", "");
         height = height.replace(dec, decimal);
-        // ondulation[0] must be present. Two literal zeros are appended to it: with '.' as both
-        // the locale and the configured separator, "12.3" is written as "12.300".
-        line = id + separator + latitude + separator + longitude + height + separator + ondulation[0].replace(dec, decimal) + "00";
+        // ondulation[0] must be present. Two literal zeros are appended to it when it has a decimal
+        // part: with '.' as both the locale and the configured separator, "12.3" is written as "12.300".
+        line = id + separator + latitude + separator + longitude + height + separator + ondulation[0].replace(dec, decimal)
+                + (ondulation[0].replace(dec, decimal).indexOf(decimal) >= 0 ? "00" : "");
 
 
         this.write(line);
