@@ -465,9 +465,12 @@ public class OndulationXlsWriter implements MagnaWriter {
         // This creates or truncates the file and writes the whole workbook. No rows reach the file
         // before this call.
         FileOutputStream fileOut = new FileOutputStream(magnaWriterConfig.getFile());
-        workBook.write(fileOut);
-        fileOut.flush();
-        fileOut.close();
+        try {
+            workBook.write(fileOut);
+            fileOut.flush();
+        } finally {
+            fileOut.close();
+        }
     }
 
     private Locale localConfig;
