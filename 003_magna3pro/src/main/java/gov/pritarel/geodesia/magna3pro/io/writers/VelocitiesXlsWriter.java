@@ -109,7 +109,6 @@ public class VelocitiesXlsWriter implements MagnaWriter {
         // character of the configured separator.
         char dec = nf.getDecimalFormatSymbols().getDecimalSeparator();
 
-        String separator = magnaWriterConfig.getCharacterSeparator();
         char decimal = magnaWriterConfig.getDecimalSeparator().charAt(0);
 
         EllipsoidalCoordinate ellipsoidalCoordinate = (EllipsoidalCoordinate) coordinate.getCoordinates().getFirstCoordinate();
@@ -117,7 +116,7 @@ public class VelocitiesXlsWriter implements MagnaWriter {
         String id = coordinate.getId();
         String latitude = ellipsoidalCoordinate.getLatitude().toString();
         String longitude = ellipsoidalCoordinate.getLongitude().toString();
-        String height = separator + String.valueOf(ellipsoidalCoordinate.getEllipsoidalHeight());
+        String height = String.valueOf(ellipsoidalCoordinate.getEllipsoidalHeight()).replace('.', decimal);
         if (!((CoordinateIOConfig) getWriterConfig()).isHeight()) {
             height = "";
         }
@@ -156,9 +155,12 @@ public class VelocitiesXlsWriter implements MagnaWriter {
         // This creates or truncates the file and writes the whole workbook. No rows reach the file
         // before this call.
         FileOutputStream fileOut = new FileOutputStream(magnaWriterConfig.getFile());
-        workBook.write(fileOut);
-        fileOut.flush();
-        fileOut.close();
+        try {
+            workBook.write(fileOut);
+            fileOut.flush();
+        } finally {
+            fileOut.close();
+        }
     }
 
     private MagnaIOConfig magnaWriterConfig;
