@@ -51,6 +51,9 @@ public class Shapefile {
             valid = CartesianUtil.crsValidate(this.dataStore, srid);
         }
         if (!valid) {
+            if (this.dataStore != null) {
+                this.dataStore.dispose();
+            }
             this.file = null;
             this.dataStore = null;
             throw new ShapefileException(errors, "Error en el Shapefile " + file.getName());
@@ -68,16 +71,19 @@ public class Shapefile {
         int count = 0;
         FeatureReader reader = this.dataStore.getFeatureReader();
 
-        while (reader.hasNext()) {
-            if (count == pos) {
-                feature = (SimpleFeature) reader.next();
-                break;
-            } else {
-                reader.next();
-                count++;
+        try {
+            while (reader.hasNext()) {
+                if (count == pos) {
+                    feature = (SimpleFeature) reader.next();
+                    break;
+                } else {
+                    reader.next();
+                    count++;
+                }
             }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return feature;
     }
 
