@@ -103,6 +103,7 @@ public class CartesianUtil {
                 Logger.getLogger(Shapefile.class.getName()).log(Level.SEVERE, null, ex);
             }
         } catch (IOException ex) {
+            valid = false;
             Logger.getLogger(Shapefile.class.getName()).log(Level.SEVERE, null, ex);
         }
 
@@ -122,6 +123,7 @@ public class CartesianUtil {
                 valid = false;
             }
         } catch (IOException ex) {
+            valid = false;
             Logger.getLogger(Shapefile.class.getName()).log(Level.SEVERE, null, ex);
         }
 
