@@ -80,8 +80,10 @@ public class SpatialUtilities {
                     line = reader.readLine();
                 }
                 // Only row 0 is reported, and the id is truncated to int, so "7.0" becomes "7".
-                Sheet500 = String.valueOf((int) matrix.getElementAt(0, 0));
-                sheets[0] = Sheet500;
+                if (count > 0) {
+                    Sheet500 = String.valueOf((int) matrix.getElementAt(0, 0));
+                    sheets[0] = Sheet500;
+                }
             }
         }
 
@@ -115,8 +117,10 @@ public class SpatialUtilities {
                     }
                     line = reader.readLine();
                 }
-                Sheet200 = String.valueOf((int) matrix.getElementAt(0, 0));
-                sheets[1] = Sheet200;
+                if (count > 0) {
+                    Sheet200 = String.valueOf((int) matrix.getElementAt(0, 0));
+                    sheets[1] = Sheet200;
+                }
             }
         }
 
@@ -150,6 +154,9 @@ public class SpatialUtilities {
                         count++;
                     }
                     line = reader.readLine();
+                }
+                if (count == 0) {
+                    return sheets;
                 }
                 Sheet100 = String.valueOf((int) matrix.getElementAt(0, 0));
                 sheets[2] = Sheet100;
