@@ -59,7 +59,9 @@ public class Transformations {
             Layer pointsShp = Load.loadShpLayer(new File(route));
             ShapefileDataStore shapeRegion = (ShapefileDataStore) pointsShp.getFeatureSource().getDataStore();
 
-            FeatureReader<SimpleFeatureType, SimpleFeature> readerStarting = shapeRegion.getFeatureReader();
+            FeatureReader<SimpleFeatureType, SimpleFeature> readerStarting = null;
+            try {
+                readerStarting = shapeRegion.getFeatureReader();
 
                 // The region is null when no feature box contains the point, and it is passed to
                 // transformation3D as is.
@@ -82,6 +84,12 @@ public class Transformations {
                 // transformation3D returned them.
                 cartesian.setReferenceSystem(arrival);
                 return cartesian;                 
+            } finally {
+                if (readerStarting != null) {
+                    readerStarting.close();
+                }
+                shapeRegion.dispose();
+            }
            }catch (IOException e) {
             // A read failure is not reported, so callers must handle null.
             return null;
