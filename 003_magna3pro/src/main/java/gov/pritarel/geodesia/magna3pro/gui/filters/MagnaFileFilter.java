@@ -38,10 +38,10 @@ public class MagnaFileFilter extends FileFilter {
       return true;
     }
 
-    // Matching is a case-insensitive suffix test without a dot, so with extension "csv" both
-    // "a.CSV" and "acsv" are accepted.
+    // Matching is a case-insensitive suffix test including the dot, so with extension "csv"
+    // "a.CSV" is accepted and "acsv" is not.
     String fileName = f.getName().toLowerCase();
-    return fileName.endsWith(this.extension);
+    return fileName.endsWith("." + this.extension);
   }
 
   @Override
