@@ -313,12 +313,12 @@ public class CSVWriter extends BufferedWriter implements MagnaWriter {
 		EnumHemisphere Hemisphere = coordinateUTM.getEnumHemisphere();
 		String Latitud = String.valueOf(Hemisphere);
 		// The height column uses the point's leveling height, not getH().
-		String height = separator+nf.format(coordinate.getLevelingHeight());
+		String height = separator+nf.format(coordinate.getLevelingHeight()).replace(dec, decimal);
 		x = x.replace(dec, decimal);
 		y = y.replace(dec, decimal);
 		String line = id+separator+x+separator+y+separator+h+Latitud;
 		if(((CoordinateIOConfig)this.getWriterConfig()).isHeight()){
-			line += height.replace(dec, decimal);
+			line += height;
 		}
 		line +=separator+sheet[0];
 		line +=separator+sheet[1];

@@ -46,7 +46,7 @@ public class OndulationWriter extends BufferedWriter implements MagnaWriter {
         id = coordinate.getId();
         latitude = ellipsoidal.getLatitude().toString();
         longitude = ellipsoidal.getLongitude().toString();
-        height = separator + String.valueOf(ellipsoidal.getEllipsoidalHeight());
+        height = separator + String.valueOf(ellipsoidal.getEllipsoidalHeight()).replace('.', decimal);
 
         if (!((CoordinateIOConfig) getWriterConfig()).isHeight()) {
             height = "";
@@ -56,7 +56,6 @@ public class OndulationWriter extends BufferedWriter implements MagnaWriter {
         latitude = latitude.replace(" ", "");
         longitude = longitude.replace(dec, decimal);
         longitude = longitude.replace(" ", "");
-        height = height.replace(dec, decimal);
         // ondulation[0] must be present. Two literal zeros are appended to it when it has a decimal
         // part: with '.' as both the locale and the configured separator, "12.3" is written as "12.300".
         line = id + separator + latitude + separator + longitude + height + separator + ondulation[0].replace(dec, decimal)

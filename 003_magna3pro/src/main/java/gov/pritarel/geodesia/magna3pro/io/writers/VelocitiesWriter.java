@@ -44,7 +44,7 @@ public class VelocitiesWriter extends BufferedWriter implements MagnaWriter {
         String longitude = ellipsoidalCoordinate.getLongitude().toString();
         // The height carries its own leading separator, so when height is off the field disappears
         // without leaving an empty column.
-        String height = separator + String.valueOf(ellipsoidalCoordinate.getEllipsoidalHeight());
+        String height = separator + String.valueOf(ellipsoidalCoordinate.getEllipsoidalHeight()).replace('.', decimal);
         if (!((CoordinateIOConfig) getWriterConfig()).isHeight()) {
             height = "";
         }
@@ -53,7 +53,6 @@ public class VelocitiesWriter extends BufferedWriter implements MagnaWriter {
         latitude = latitude.replace(" ", "");
         longitude = longitude.replace(dec, decimal);
         longitude = longitude.replace(" ", "");
-        height = height.replace(dec, decimal);
 
         String line = id + separator + latitude + separator + longitude + height;
         // Each value becomes one field in the order given. The header names five velocities, so
