@@ -604,10 +604,9 @@ public class CSVEpochReader extends RandomAccessFile implements MagnaReader {
         // number i used in listColumns, where 0 means "no column".
         headerList = new ArrayList<>();
         headerList.add("Nulo");
-        // Reads the line at the current pointer. An empty file gives null here, and split then
-        // throws.
+        // Reads the line at the current pointer. An empty file gives null here.
         String line = readLine();
-        String[] lines = line.split(config.getCharacterSeparator());
+        String[] lines = line == null ? new String[0] : line.split(config.getCharacterSeparator());
         headerList.addAll(Arrays.asList(lines));
     }
 

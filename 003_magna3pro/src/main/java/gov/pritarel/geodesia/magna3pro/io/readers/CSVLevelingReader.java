@@ -114,7 +114,7 @@ public class CSVLevelingReader extends RandomAccessFile implements MagnaReader {
                 if (matcher.find()) {
                     p = Pattern.compile("-?\\d*°\\d*'\\d*(\\.\\d*)?\"");
                     String tmp = matcher.group(0);
-                    String hemisphere = lat.substring((tmp.length() - 1));
+                    String hemisphere = tmp.substring((tmp.length() - 1));
                     if (hemisphere.equals("N")) {
                         latitude = new Latitude(tmp, EnumHemisphere.N);
                     } else if (hemisphere.equals("S")) {
@@ -132,7 +132,7 @@ public class CSVLevelingReader extends RandomAccessFile implements MagnaReader {
                 if (matcher.find()) {
                     p = Pattern.compile("-?\\d*°\\d*'\\d*(\\.\\d*)?\"");
                     String tmp = matcher.group(0);
-                    String hemisphere = lon.substring((tmp.length() - 1));
+                    String hemisphere = tmp.substring((tmp.length() - 1));
                     if (hemisphere.equals("W")) {
                         longitude = new Longitude(tmp, EnumHemisphere.W);
                     } else if (hemisphere.equals("E")) {

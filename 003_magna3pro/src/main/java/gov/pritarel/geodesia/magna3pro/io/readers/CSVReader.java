@@ -375,7 +375,7 @@ public class CSVReader extends RandomAccessFile implements MagnaReader {
         String line = readLine();
         // The separator is used as a regular expression by String.split. Trailing empty fields are
         // dropped, so a missing last value shortens the array.
-        String[] lines = line.split(config.getCharacterSeparator());
+        String[] lines = line == null ? new String[0] : line.split(config.getCharacterSeparator());
         headerList.addAll(Arrays.asList(lines));    
     }
 

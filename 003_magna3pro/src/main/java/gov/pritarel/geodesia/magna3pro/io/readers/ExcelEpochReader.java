@@ -466,9 +466,8 @@ public class ExcelEpochReader implements MagnaReader {
                     p = Pattern
                             .compile("-?\\d*\u00b0\\d*'\\d*(\\.\\d*)?\"");
                     String tmp = matcher.group(0);
-                    // Everything from the last character of the match to the end of the text is
-                    // compared with "N" or "S". Any other result leaves the latitude null.
-                    String hemisphere = s.substring(tmp.length() - 1);
+                    // The last character of the match is compared with "N" or "S".
+                    String hemisphere = tmp.substring(tmp.length() - 1);
                     if (hemisphere.equals("N")) {
                         latitude = new Latitude(tmp, EnumHemisphere.N);
                     } else if (hemisphere.equals("S")) {
@@ -500,9 +499,8 @@ public class ExcelEpochReader implements MagnaReader {
                     p = Pattern
                             .compile("-?\\d*\u00b0\\d*'\\d*(\\.\\d*)?\"");
                     String tmp = matcher.group(0);
-                    // Everything from the last character of the match to the end of the text is
-                    // compared with "W" or "E". Any other result leaves the longitude null.
-                    String hemisphere = s.substring(tmp.length() - 1);
+                    // The last character of the match is compared with "W" or "E".
+                    String hemisphere = tmp.substring(tmp.length() - 1);
                     if (hemisphere.equals("W")) {
                         longitude = new Longitude(tmp, EnumHemisphere.W);
                     } else if (hemisphere.equals("E")) {
