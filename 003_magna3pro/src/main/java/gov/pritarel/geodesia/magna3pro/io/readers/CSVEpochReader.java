@@ -483,14 +483,14 @@ public class CSVEpochReader extends RandomAccessFile implements MagnaReader {
         // Parseo a Huso-Banda (z)
         String HusoBanda = z;
         // Parseo Huso
-        char Designator0 = HusoBanda.charAt(0);
-        String Number1 = Character.toString(Designator0);
-        char Designator1 = HusoBanda.charAt(1);
-        String Number2 = Character.toString(Designator1);
-        String Numbers = Number1 + Number2;
+        int bandIndex = 0;
+        while (bandIndex < HusoBanda.length() && Character.isDigit(HusoBanda.charAt(bandIndex))) {
+            bandIndex++;
+        }
+        String Numbers = HusoBanda.substring(0, bandIndex);
         Integer Huso = Integer.valueOf(Numbers);
         // Parseo Banda
-        char Designator2 = HusoBanda.charAt(2);
+        char Designator2 = HusoBanda.charAt(bandIndex);
         String Banda = Character.toString(Designator2);
         // The letter must be exactly the name of an EnumHemisphere constant; any other letter
         // throws IllegalArgumentException.

@@ -306,15 +306,15 @@ public class CSVReader extends RandomAccessFile implements MagnaReader {
         north = Double.valueOf(n);        
         east = Double.valueOf(e);
         
-        // Zone field: two digits for the zone number followed by the hemisphere letter
+        // Zone field: the digits of the zone number followed by the hemisphere letter
         String HusoBanda = z;
-        char Designator0 = HusoBanda.charAt(0);
-        String Number1 = Character.toString(Designator0);
-        char Designator1 = HusoBanda.charAt(1);
-        String Number2 = Character.toString(Designator1);
-        String Numbers = Number1 + Number2;
+        int bandIndex = 0;
+        while (bandIndex < HusoBanda.length() && Character.isDigit(HusoBanda.charAt(bandIndex))) {
+            bandIndex++;
+        }
+        String Numbers = HusoBanda.substring(0, bandIndex);
         Integer Huso = Integer.valueOf(Numbers);
-        char Designator2 = HusoBanda.charAt(2);
+        char Designator2 = HusoBanda.charAt(bandIndex);
         String Banda = Character.toString(Designator2);
         EnumHemisphere Latitud = Enum.valueOf(EnumHemisphere.class, Banda);
         

@@ -89,11 +89,12 @@ public class ExceLevelingReader implements MagnaReader {
                 this.sheet = workBook.getSheetAt(0);
                 doPointsNumbers();
             } catch (FileNotFoundException ex) {
-                // Open and read errors are logged, not thrown, so the constructor returns with no
-                // workbook or sheet set.
+                // Open and read errors are logged and rethrown.
                 Logger.getLogger(ExcelEpochReader.class.getName()).log(Level.SEVERE, null, ex);
+                throw ex;
             } catch (IOException ex) {
                 Logger.getLogger(ExcelEpochReader.class.getName()).log(Level.SEVERE, null, ex);
+                throw ex;
             } finally {
                 // The stream is closed in every case once the workbook has been built from it.
                 try {
@@ -138,8 +139,10 @@ public class ExceLevelingReader implements MagnaReader {
                 doPointsNumbers();
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(ExcelEpochReader.class.getName()).log(Level.SEVERE, null, ex);
+                throw ex;
             } catch (IOException ex) {
                 Logger.getLogger(ExcelEpochReader.class.getName()).log(Level.SEVERE, null, ex);
+                throw ex;
             } finally {
                 try {
                     if (fileInputStream != null) {

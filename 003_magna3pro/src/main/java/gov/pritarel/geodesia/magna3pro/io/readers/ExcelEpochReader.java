@@ -108,9 +108,11 @@ public class ExcelEpochReader implements MagnaReader {
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(ExcelEpochReader.class.getName()).log(
                         Level.SEVERE, null, ex);
+                throw ex;
             } catch (IOException ex) {
                 Logger.getLogger(ExcelEpochReader.class.getName()).log(
                         Level.SEVERE, null, ex);
+                throw ex;
             } finally {
                 try {
                     if (fileInputStream != null) {
@@ -148,11 +150,14 @@ public class ExcelEpochReader implements MagnaReader {
 
     @Override
     public CoordinatePoint nextPoint() throws IOException {
-        // point starts at 0, the header row, so the first call reads sheet row 1. Each row up to
-        // the last must exist and have every mapped cell, since a missing row or cell reaches the
-        // parsers as null.
+        // point starts at 0, the header row, so the first call reads sheet row 1. Blank rows
+        // between data rows are skipped.
         point++;
         Row row = sheet.getRow(point);
+        while (row == null && point < pointsNumber) {
+            point++;
+            row = sheet.getRow(point);
+        }
         CoordinatePoint points = null;
         switch (enumCoordinate) {
             case Ellipsoidal:
@@ -364,14 +369,14 @@ public class ExcelEpochReader implements MagnaReader {
         cell = row.getCell(posZone);
         String HusoBanda = getString(cell);
         
-        // La zona trae dos dígitos de huso seguidos de la letra del hemisferio
-        char firstChar = HusoBanda.charAt(0);
-        String firstDigit = Character.toString(firstChar);
-        char secondChar = HusoBanda.charAt(1);
-        String secondDigit = Character.toString(secondChar);
-        String Numbers = firstDigit + secondDigit;
+        // La zona trae los dígitos de huso seguidos de la letra del hemisferio
+        int bandIndex = 0;
+        while (bandIndex < HusoBanda.length() && Character.isDigit(HusoBanda.charAt(bandIndex))) {
+            bandIndex++;
+        }
+        String Numbers = HusoBanda.substring(0, bandIndex);
         Integer Huso = Integer.valueOf(Numbers); 
-        char thirdChar = HusoBanda.charAt(2);
+        char thirdChar = HusoBanda.charAt(bandIndex);
         String Banda = Character.toString(thirdChar);
         EnumHemisphere Latitud = Enum.valueOf(EnumHemisphere.class, Banda);
         
@@ -442,7 +447,7 @@ public class ExcelEpochReader implements MagnaReader {
     
     private Latitude getLatitude(Cell cell) {
         Latitude latitude = null;
-        int type = cell.getCellType();
+        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
         // A numeric cell, or text that parses as a number, is taken as decimal degrees.
         if (type == Cell.CELL_TYPE_NUMERIC) {
             double value = cell.getNumericCellValue();
@@ -481,7 +486,7 @@ public class ExcelEpochReader implements MagnaReader {
 
     private Longitude getLongitude(Cell cell) {
         Longitude longitude = null;
-        int type = cell.getCellType();
+        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
         if (type == Cell.CELL_TYPE_NUMERIC) {
             double value = cell.getNumericCellValue();
             longitude = new Longitude(value);
@@ -519,10 +524,8 @@ public class ExcelEpochReader implements MagnaReader {
         // The placeholder at index 0 lines header names up with the 1-based column numbers in
         // listColumns, where 0 means the field is not taken from the sheet.
         headerList.add("Nulo");
-        // getPhysicalNumberOfCells() counts only cells that exist, so header cells must run
-        // without gaps from the first column, or later headers are skipped or reach getString as
-        // null.
-        for (int i = 0; i < row.getPhysicalNumberOfCells(); i++) {
+        // Columns are read from A onward, one per cell up to the last used one in the header row.
+        for (int i = 0; i < row.getLastCellNum(); i++) {
             Cell cell = row.getCell(i);
             String value = getString(cell);
             headerList.add(value);
@@ -535,7 +538,7 @@ public class ExcelEpochReader implements MagnaReader {
      */
     private Double getDouble(Cell cell) {
         Double value = null;
-        int type = cell.getCellType();
+        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
         if (type == Cell.CELL_TYPE_NUMERIC) {
             value = cell.getNumericCellValue();
         } else if (Cell.CELL_TYPE_STRING == type) {
@@ -551,7 +554,7 @@ public class ExcelEpochReader implements MagnaReader {
 
     private String getString(Cell cell) {
         String value = null;
-        int type = cell.getCellType();
+        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
         if (Cell.CELL_TYPE_STRING == type) {
             value = cell.getStringCellValue();
         } else if (Cell.CELL_TYPE_NUMERIC == type) {
@@ -566,7 +569,7 @@ public class ExcelEpochReader implements MagnaReader {
     
     private Date getDate(Cell cell,boolean hour) {
         Date date = null;
-        int type = cell.getCellType();
+        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
         if (Cell.CELL_TYPE_NUMERIC == type) {
             // A numeric cell holds an Excel serial day number, which POI converts to a Date.
             date = cell.getDateCellValue();
