@@ -229,6 +229,7 @@ public class ConversionArchiveFrame extends MagnaInternalFrame implements Action
         int count = 0;
         long size = 0;
         int line = 0;
+        MagnaWriter writer = null;
 
         try {
 
@@ -274,7 +275,7 @@ public class ConversionArchiveFrame extends MagnaInternalFrame implements Action
                 pathRegion = getMagnaConfig().getShpPath() + "Bogota/Regiones/1Regiones.shp";
             }
 
-            MagnaWriter writer = arrivalType.getMagnaWriter();
+            writer = arrivalType.getMagnaWriter();
             ((CoordinateIOConfig) writer.getWriterConfig()).setHeight(isHeight);
             reader.getConfig().setHeight(isHeight);
             reader.getConfig().setSheet(true);
@@ -387,6 +388,8 @@ public class ConversionArchiveFrame extends MagnaInternalFrame implements Action
                             JOptionPane.showMessageDialog(this,
                                     MessageUtil.getMessage("ERROR_ORIGEN", String.valueOf((line + count))),
                                     MessageUtil.getMessage("TITULO_ERROR"), JOptionPane.ERROR_MESSAGE);
+                            writer.closeFile();
+                            progressDialog.dispose();
                             return;
                         }
                         arrivalCoordinate = Conversions.conversion2D(validationCoordinate, arrivalCoordinate, cartesianOrigin);
@@ -433,10 +436,15 @@ public class ConversionArchiveFrame extends MagnaInternalFrame implements Action
             }
 
             writer.closeFile();
-        } catch (IOException | FactoryException | ParseException | TransformException ex) {
+        } catch (IOException | FactoryException | ParseException | TransformException | RuntimeException ex) {
             Logger.getLogger(ConversionArchiveFrame.class.getName()).log(Level.SEVERE, null, ex);
-
-        } catch (RuntimeException ex) {
+            if (writer != null) {
+                try {
+                    writer.closeFile();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(ConversionArchiveFrame.class.getName()).log(Level.SEVERE, null, closeEx);
+                }
+            }
             // count is still 0 only when the failure happens before the first point is read. That
             // failure is reported as a configuration error; any later failure is reported against
             // a file line.
