@@ -448,6 +448,7 @@ public class AmericasPointFrame extends MagnaInternalFrame implements
              */
             reader.readHeader();
             Matrix l = reader.getMatrix(ellipsoidal1);
+            reader.close();
             /*
              * Se obtiene la velocidad en Norte
              */

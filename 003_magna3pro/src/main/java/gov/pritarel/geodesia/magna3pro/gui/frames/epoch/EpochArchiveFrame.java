@@ -562,6 +562,7 @@ public class EpochArchiveFrame extends MagnaInternalFrame implements ActionListe
                 Reader.readHeader();
                 //Call to getMatrix for calculating velocity
                 Matrix l = (Matrix) Reader.getMatrix(validationCoordinate);
+                Reader.close();
                 System.out.println("l " + l);
 
                 //Calculation of translation speeds

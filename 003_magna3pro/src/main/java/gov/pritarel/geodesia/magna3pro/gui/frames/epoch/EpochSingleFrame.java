@@ -838,6 +838,7 @@ public class EpochSingleFrame extends MagnaInternalFrame implements ActionListen
 			reader.readHeader();
 
 			Matrix matrix = reader.getMatrix(validationCoordinate);
+			reader.close();
 
 			// getMatrix must return an ArrayMatrix. A ClassCastException is not among the
 			// exceptions caught below.
