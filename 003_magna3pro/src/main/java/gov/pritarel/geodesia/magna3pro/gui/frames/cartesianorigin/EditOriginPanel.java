@@ -154,6 +154,7 @@ public class EditOriginPanel extends MagnaInternalFrame implements CRSDataModel,
             deleteButton.setEnabled(!origins.isEmpty());
             showOrigin();
         } catch (SqlJetException ex) {
+            rollback();
             Logger.getLogger(EditOriginPanel.class.getName()).log(Level.SEVERE, null, ex);
         }
 
@@ -213,6 +214,7 @@ public class EditOriginPanel extends MagnaInternalFrame implements CRSDataModel,
             JOptionPane.showMessageDialog(this, "El origen cartesiano ha sido eliminado", MessageUtil.getMessage("MAGNA_SIRGAS_VER"), JOptionPane.INFORMATION_MESSAGE);
             dispose();
         } catch (SqlJetException ex) {
+            rollback();
             Logger.getLogger(EditOriginPanel.class.getName()).log(Level.SEVERE, null, ex);
         }
 
@@ -255,10 +257,24 @@ public class EditOriginPanel extends MagnaInternalFrame implements CRSDataModel,
 
         } catch (SqlJetException | FactoryException | ParseException | MismatchedDimensionException | TransformException ex) {
 
+            rollback();
             JOptionPane.showMessageDialog(this, "No se encuentra en la zona de calculo", MessageUtil.getMessage("TITULO_ERROR"), JOptionPane.WARNING_MESSAGE);
             Logger.getLogger(EditOriginPanel.class.getName()).log(Level.SEVERE, null, ex);
 
         }
 
+    }
+
+    /**
+     * Rolls back the transaction that a failed read or write left open.
+     */
+    private void rollback() {
+        try {
+            if (getMagnaConfig().getDataStore().isInTransaction()) {
+                getMagnaConfig().getDataStore().rollback();
+            }
+        } catch (SqlJetException ex) {
+            Logger.getLogger(EditOriginPanel.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
 }
