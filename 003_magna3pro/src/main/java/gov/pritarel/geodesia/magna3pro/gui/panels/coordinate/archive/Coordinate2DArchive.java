@@ -247,7 +247,7 @@ public class Coordinate2DArchive extends MagnaArchive implements ActionListener{
                 Validations.validateButton(this); 
             }
             // A height index of 0 means no height column, so height is turned off.
-            if(posH==0){
+            if(posH==0 || !heightComboBox.isVisible()){
                 this.setHeight(false);
             } else {
                 this.setHeight(true);
