@@ -317,7 +317,6 @@ public class AmericasArchiveFrame extends MagnaInternalFrame implements ActionLi
 			configWriter.setDecimalSeparator(String.valueOf(filePanel.getDecimalSeparator()));
 
 			// Archivo según extensión
-			writer = null;
 			if (type.equals("CSV")) {
 				writer = new VelocitiesWriter(configWriter);
 			} else {
