@@ -313,8 +313,6 @@ public class FilePanel extends IgacPanel implements ActionListener {
 				}
 			    }
 			    magnaFile = create;
-			    // Removes the target path, the same path as magnaFile.
-			    create.delete();
 
 			    try {
 				// Creates the target empty, so it exists by the time the data model is told of the

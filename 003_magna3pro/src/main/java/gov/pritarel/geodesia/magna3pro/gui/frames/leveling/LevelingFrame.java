@@ -185,6 +185,8 @@ public class LevelingFrame extends MagnaInternalFrame implements ActionListener 
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
                     File file = archiveFileChooser.getSelectedFile();
                     if (file != null) {
+                        // The check is case sensitive. "salida" becomes "salida.txt", and
+                        // "salida.TXT" becomes "salida.TXT.txt".
                         if (!file.getName().endsWith(".txt")) {
                             file = new File(file.getPath() + ".txt");
                         }
@@ -201,18 +203,9 @@ public class LevelingFrame extends MagnaInternalFrame implements ActionListener 
 
                             file.delete();
                         }
-                        String fileName = file.getName();
-                        String filePath = file.getPath();
-                        // The check is case sensitive. "salida" becomes "salida.txt", and
-                        // "salida.TXT" becomes "salida.TXT.txt".
-                        if (!fileName.endsWith(".txt")) {
-                            filePath = filePath + ".txt";
-                        }
-                        File newFile = new File(filePath);
-                        file.delete();
                         try {
-                            newFile.createNewFile();
-                            LevelingWriter writer = new LevelingWriter(newFile);
+                            file.createNewFile();
+                            LevelingWriter writer = new LevelingWriter(file);
                             try {
                             writer.writeHeader();
                             writer.writePoint(point);

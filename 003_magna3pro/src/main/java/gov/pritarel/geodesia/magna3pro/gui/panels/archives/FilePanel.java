@@ -233,6 +233,8 @@ public class FilePanel extends MagnaPanel implements ActionListener {
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
                     File file = archiveFileChooser.getSelectedFile();
                     if (file != null) {
+                        // The extension is compared in lower case. With XLSX, "datos" becomes
+                        // "datos.xlsx", while "DATOS.XLSX" is kept as is.
                         if (!file.getName().toLowerCase().endsWith("." + fileType.toLowerCase())) {
                             file = new File(file.getPath() + "." + fileType.toLowerCase());
                         }
@@ -245,18 +247,7 @@ public class FilePanel extends MagnaPanel implements ActionListener {
                                 file.delete();
                             }
                         }
-                        String fileName = file.getName().toLowerCase();
-                        String filePath = file.getPath();
-
-                        // The extension is compared in lower case. With XLSX, "datos" becomes
-                        // "datos.xlsx", while "DATOS.XLSX" is kept as is.
-                        if (!fileName.endsWith("." + fileType.toLowerCase())) {
-                            filePath = filePath + "." + fileType.toLowerCase();
-                        }
-
-                        // The overwrite prompt checked the path with the extension already added.
-                        magnaFile = new File(filePath);
-                        file.delete();
+                        magnaFile = file;
                         try {
                             magnaFile.createNewFile();
                             fileTextField.setText(magnaFile.getName());

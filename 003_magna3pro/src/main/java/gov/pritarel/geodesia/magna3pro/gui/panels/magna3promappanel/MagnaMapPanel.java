@@ -332,6 +332,7 @@ public class MagnaMapPanel extends JLayeredPane {
         if (returnVal == JFileDataStoreChooser.APPROVE_OPTION) {
             File file = chooser.getSelectedFile();
             if (file != null) {
+                // The suffix check is case-sensitive, so "mapa.PNG" becomes "mapa.PNG.png".
                 if (!file.getName().endsWith(".png")) {
                     file = new File(file.getPath() + ".png");
                 }
@@ -348,19 +349,11 @@ public class MagnaMapPanel extends JLayeredPane {
                     }
                     file.delete();
                 }
-                String fileName = file.getName();
-                String filePath = file.getPath();//Ruta completa.
-                // The suffix check is case-sensitive, so "mapa.PNG" becomes "mapa.PNG.png".
-                if (!fileName.endsWith(".png")) {
-                    filePath += ".png";
-                }
-                File src = new File(filePath);
-                file.delete();
 
                 BufferedImage image = (BufferedImage) mapPanel.getBaseImage();
                 try {
                     // Write errors are only logged; the user gets no message.
-                    ImageIO.write(image, "png", src);
+                    ImageIO.write(image, "png", file);
 
                 } catch (IOException ex) {
                     Logger.getLogger(MagnaMapPanel.class.getName()).log(Level.SEVERE, null, ex);
@@ -380,6 +373,7 @@ public class MagnaMapPanel extends JLayeredPane {
         if (returnVal == JFileDataStoreChooser.APPROVE_OPTION) {
             File file = chooser.getSelectedFile();
             if (file != null) {
+                // The suffix check is case-sensitive, as in saveJPG.
                 if (!file.getName().endsWith(".shp")) {
                     file = new File(file.getPath() + ".shp");
                 }
@@ -396,19 +390,11 @@ public class MagnaMapPanel extends JLayeredPane {
                     }
                     file.delete();
                 }
-                String fileName = file.getName();
-                String filePath = file.getPath();//Ruta completa.
-                // The suffix check is case-sensitive, as in saveJPG.
-                if (!fileName.endsWith(".shp")) {
-                    filePath += ".shp";
-                }
-                File src = new File(filePath);
-                file.delete();
 
                 ShapefileDataStore shapeTemp = null;
                 try {
                     SimpleFeatureType featureType = tempDataStore.getSchema();
-                    URL urlFile = src.toURI().toURL();
+                    URL urlFile = file.toURI().toURL();
 
                     shapeTemp = new ShapefileDataStore(urlFile);
                     // The shapefile takes its schema from the temporary collection, so the
