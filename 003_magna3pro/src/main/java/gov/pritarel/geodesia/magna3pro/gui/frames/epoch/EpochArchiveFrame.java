@@ -673,23 +673,9 @@ public class EpochArchiveFrame extends MagnaInternalFrame implements ActionListe
             // frame dispose follow the try block.
             writer.closeFile();
             progressDialog.dispose();
-        } catch (IOException | FactoryException | ParseException | TransformException ex) {
+        } catch (IOException | FactoryException | ParseException | TransformException | RuntimeException ex) {
             Logger.getLogger(EpochArchiveFrame.class
                     .getName()).log(Level.SEVERE, null, ex);
-            if (writer != null) {
-                try {
-                    writer.closeFile();
-                } catch (Exception closeEx) {
-                    Logger.getLogger(EpochArchiveFrame.class
-                            .getName()).log(Level.SEVERE, null, closeEx);
-                }
-            }
-            JOptionPane.showMessageDialog(this, MessageUtil.getMessage(count >= 1 ? "ERROR_LINEA" : "ERROR_CONFIG",
-                    String.valueOf(line + count)), MessageUtil.getMessage("TITULO_ERROR"), JOptionPane.ERROR_MESSAGE);
-            progressDialog.dispose();
-            calculateButton.setEnabled(true);
-            return;
-        } catch (RuntimeException ex) {
             if (writer != null) {
                 try {
                     writer.closeFile();
