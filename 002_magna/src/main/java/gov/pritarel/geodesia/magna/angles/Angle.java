@@ -190,10 +190,7 @@ public class Angle implements Cloneable,Serializable {
     public void setDegree(int degree) {
         boolean negative = decimal < 0 && this.degree >= 0;
         this.degree = degree;
-        toDecimal();
-        if (negative && decimal > 0) {
-            decimal = -decimal;
-        }
+        toDecimal(negative);
         toRadian();
     }
 
@@ -207,10 +204,7 @@ public class Angle implements Cloneable,Serializable {
     public void setMinute(int minute) {
         boolean negative = decimal < 0 && degree >= 0;
         this.minute = minute;
-        toDecimal();
-        if (negative && decimal > 0) {
-            decimal = -decimal;
-        }
+        toDecimal(negative);
         toRadian();
     }
 
@@ -238,11 +232,19 @@ public class Angle implements Cloneable,Serializable {
     public void setSecond(double second) {
         boolean negative = decimal < 0 && degree >= 0;
         this.second = second;
+        toDecimal(negative);
+        toRadian();
+    }
+
+    /**
+     * toDecimal for the setters: an angle that was negative while its degree was not keeps its
+     * sign, since only degree carries it.
+     */
+    private void toDecimal(boolean negative) {
         toDecimal();
         if (negative && decimal > 0) {
             decimal = -decimal;
         }
-        toRadian();
     }
 
     /**
