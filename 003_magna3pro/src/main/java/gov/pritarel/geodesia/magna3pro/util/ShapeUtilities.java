@@ -121,10 +121,9 @@ public class ShapeUtilities {
                 SimpleFeature featureend = featureBuilder.buildFeature(origin.getName());
 
                 aNewFeature.setAttributes(featureend.getAttributes());
-
+                writer.write();
             }
         }
-        writer.write();
         writer.close();
     }
 
