@@ -365,6 +365,10 @@ public class ExceLevelingReader implements MagnaReader {
         Double value = null;
 
         int type = cell.getCellType();
+        if (type == Cell.CELL_TYPE_FORMULA) {
+            // A formula cell is read by the type of its last calculated value.
+            type = cell.getCachedFormulaResultType();
+        }
 
         if (HSSFCell.CELL_TYPE_NUMERIC == type) {
             value = cell.getNumericCellValue();
@@ -461,6 +465,10 @@ public class ExceLevelingReader implements MagnaReader {
         //Si la celda es de tipo alfanumérico se identifica a través de patrones si los datos corresponden a latitud norte(N),
         //o latitud sur(S).
         int type = cell.getCellType();
+        if (type == Cell.CELL_TYPE_FORMULA) {
+            // A formula cell is read by the type of its last calculated value.
+            type = cell.getCachedFormulaResultType();
+        }
 
         if (HSSFCell.CELL_TYPE_NUMERIC == type) {
 
@@ -523,6 +531,10 @@ public class ExceLevelingReader implements MagnaReader {
         //Si la celda es de tipo alfanumérico se identifica a través de patrones si los datos corresponden a longitud oeste(W),
         //o longitud este(E).
         int type = cell.getCellType();
+        if (type == Cell.CELL_TYPE_FORMULA) {
+            // A formula cell is read by the type of its last calculated value.
+            type = cell.getCachedFormulaResultType();
+        }
 
         if (HSSFCell.CELL_TYPE_NUMERIC == type) {
 

@@ -94,8 +94,7 @@ public class ExcelEpochReader implements MagnaReader {
             try {
 
                 // An upper-cased name ending in "XLS" opens as the binary format, and any other
-                // name opens as the XML format. Read or open errors are only logged, which leaves
-                // workBook and sheet null.
+                // name opens as the XML format. Read or open errors are logged and rethrown.
                 fileInputStream = new FileInputStream(file);
                 String excelName = file.getName().toUpperCase();
                 if (excelName.endsWith("XLS")) {
@@ -448,6 +447,10 @@ public class ExcelEpochReader implements MagnaReader {
     private Latitude getLatitude(Cell cell) {
         Latitude latitude = null;
         int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
+        if (type == Cell.CELL_TYPE_FORMULA) {
+            // A formula cell is read by the type of its last calculated value.
+            type = cell.getCachedFormulaResultType();
+        }
         // A numeric cell, or text that parses as a number, is taken as decimal degrees.
         if (type == Cell.CELL_TYPE_NUMERIC) {
             double value = cell.getNumericCellValue();
@@ -487,6 +490,10 @@ public class ExcelEpochReader implements MagnaReader {
     private Longitude getLongitude(Cell cell) {
         Longitude longitude = null;
         int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
+        if (type == Cell.CELL_TYPE_FORMULA) {
+            // A formula cell is read by the type of its last calculated value.
+            type = cell.getCachedFormulaResultType();
+        }
         if (type == Cell.CELL_TYPE_NUMERIC) {
             double value = cell.getNumericCellValue();
             longitude = new Longitude(value);
@@ -539,6 +546,10 @@ public class ExcelEpochReader implements MagnaReader {
     private Double getDouble(Cell cell) {
         Double value = null;
         int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
+        if (type == Cell.CELL_TYPE_FORMULA) {
+            // A formula cell is read by the type of its last calculated value.
+            type = cell.getCachedFormulaResultType();
+        }
         if (type == Cell.CELL_TYPE_NUMERIC) {
             value = cell.getNumericCellValue();
         } else if (Cell.CELL_TYPE_STRING == type) {

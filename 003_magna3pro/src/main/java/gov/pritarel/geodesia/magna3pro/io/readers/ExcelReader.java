@@ -246,6 +246,10 @@ public class ExcelReader implements MagnaReader {
 
         Latitude latitude = null;
         int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
+        if (type == Cell.CELL_TYPE_FORMULA) {
+            // A formula cell is read by the type of its last calculated value.
+            type = cell.getCachedFormulaResultType();
+        }
 
         if (type == cell.CELL_TYPE_NUMERIC) {
             double value = cell.getNumericCellValue();
@@ -286,6 +290,10 @@ public class ExcelReader implements MagnaReader {
 
         Longitude longitude = null;
         int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
+        if (type == Cell.CELL_TYPE_FORMULA) {
+            // A formula cell is read by the type of its last calculated value.
+            type = cell.getCachedFormulaResultType();
+        }
 
         if (type == cell.CELL_TYPE_NUMERIC) {
             double value = cell.getNumericCellValue();
@@ -561,6 +569,10 @@ public class ExcelReader implements MagnaReader {
         // gives null.
         Double value = null;
         int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
+        if (type == Cell.CELL_TYPE_FORMULA) {
+            // A formula cell is read by the type of its last calculated value.
+            type = cell.getCachedFormulaResultType();
+        }
 
         if (type == cell.CELL_TYPE_NUMERIC) {
             value = cell.getNumericCellValue();

@@ -89,7 +89,10 @@ public class ArchiveAndEpochFramesTest extends GuiTestSupport {
         return messages;
     }
 
-    /** A spreadsheet of the type its name gives, one row per line of cells split at ';'. */
+    /**
+     * A spreadsheet of the type its name gives, one row per line of cells split at ';'. A cell
+     * starting with '=' is a formula, calculated before the file is written.
+     */
     private File sheet(String name, String... rows) throws Exception {
         File file = folder.newFile(name);
         try (Workbook book = name.endsWith(".xls") ? new HSSFWorkbook() : new XSSFWorkbook();
@@ -99,6 +102,10 @@ public class ArchiveAndEpochFramesTest extends GuiTestSupport {
                 Row row = sheet.createRow(r);
                 String[] cells = rows[r].split(";");
                 for (int c = 0; c < cells.length; c++) {
+                    if (cells[c].startsWith("=")) {
+                        row.createCell(c).setCellFormula(cells[c].substring(1));
+                        continue;
+                    }
                     try {
                         row.createCell(c).setCellValue(Double.parseDouble(cells[c]));
                     } catch (NumberFormatException e) {
@@ -106,6 +113,7 @@ public class ArchiveAndEpochFramesTest extends GuiTestSupport {
                     }
                 }
             }
+            book.getCreationHelper().createFormulaEvaluator().evaluateAll();
             book.write(out);
         }
         return file;
@@ -139,7 +147,8 @@ public class ArchiveAndEpochFramesTest extends GuiTestSupport {
 
     @Test(timeout = 120000)
     public void excelFileWithoutHeaderRowKeepsItsFirstRowAndHeight() throws Exception {
-        File in = sheet("in.xls", P1.replace(',', ';') + ";2550", "P2;4.5;-74.5;2600");
+        // P1's height is a formula.
+        File in = sheet("in.xls", P1.replace(',', ';') + ";=2500+50", "P2;4.5;-74.5;2600");
         File out = new File(folder.getRoot(), "out.csv");
 
         assertEquals(singletonList(MessageUtil.getMessage("ARCHIVO_CALCULADO")), file("arhive", in, false, "Geocéntricas", out, 1, 2, 3, 4));
