@@ -35,9 +35,10 @@ public class SqliteMatrix extends Matrix {
         this.connection=nConnection;
         //Crea la tabla
         String sql="CREATE TABLE "+table+" ("+"X DOUBLE  NULL , "+"Y DOUBLE  NULL , "+"VALOR DOUBLE  NULL"+")";
-        // If the table already exists, CREATE TABLE fails, the error is only logged, and this
-        // object then reads and writes the rows already in that table.
+        // A table left under this name by an earlier matrix, such as the result of repeating an
+        // operation, is dropped first, so this object starts empty as a FileMatrix result does.
         try (Statement statement=connection.createStatement()) {
+            statement.execute("DROP TABLE IF EXISTS "+table);
             statement.execute(sql);
         } catch (SQLException ex) {
             Logger.getLogger(SqliteMatrix.class.getName()).log(Level.SEVERE, null, ex);

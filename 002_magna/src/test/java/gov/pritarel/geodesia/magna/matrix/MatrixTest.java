@@ -74,6 +74,12 @@ public class MatrixTest {
             assertEquals(-0.7, inverse.getElementAt(0, 1), 1e-12);
             assertEquals(-0.2, inverse.getElementAt(1, 0), 1e-12);
             assertEquals(0.4, inverse.getElementAt(1, 1), 1e-12);
+
+            // Repeated after a change, the inverse is worked out again, not read from the old tables.
+            a.setElementAt(1, 1, 5);
+            inverse = a.getInverse();
+            assertEquals(5 / 6.0, inverse.getElementAt(0, 0), 1e-12);
+            assertEquals(-7 / 6.0, inverse.getElementAt(0, 1), 1e-12);
         }
     }
 
