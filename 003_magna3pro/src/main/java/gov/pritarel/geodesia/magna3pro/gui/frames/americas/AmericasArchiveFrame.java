@@ -419,7 +419,9 @@ public class AmericasArchiveFrame extends MagnaInternalFrame implements ActionLi
 					Latitude la = new Latitude(ellipsoidalCoordinate.getLatitude().getDecimal() + velocitySN);
 					Longitude lon = new Longitude(ellipsoidalCoordinate.getLongitude().getDecimal() + velocityWE);
 					// Both points go to Cartesian with the same null height, so the X, Y, Z
-					// differences come only from the latitude and longitude shift.
+					// differences come only from the latitude and longitude shift. The point's
+					// height is put back afterwards for the written row.
+					Double ellipsoidalHeight = ellipsoidalCoordinate.getEllipsoidalHeight();
 					ellipsoidalCoordinate.setEllipsoidalHeight(null);
 					EllipsoidalCoordinate ellipsoidal2 = new EllipsoidalCoordinate(
 							ellipsoidalCoordinate.getReferenceSystem(), null, la, lon);
@@ -428,6 +430,7 @@ public class AmericasArchiveFrame extends MagnaInternalFrame implements ActionLi
 					// restan con las iniciales para obtener la velocidad
 					Cartesian3DCoordinate cartesian3D1 = Conversion.cartesian3DConversion(ellipsoidalCoordinate);
 					Cartesian3DCoordinate cartesian3D2 = Conversion.cartesian3DConversion(ellipsoidal2);
+					ellipsoidalCoordinate.setEllipsoidalHeight(ellipsoidalHeight);
 					double X = cartesian3D2.getX() - cartesian3D1.getX();
 					String x = nf.format(X);
 					double Y = cartesian3D2.getY() - cartesian3D1.getY();
