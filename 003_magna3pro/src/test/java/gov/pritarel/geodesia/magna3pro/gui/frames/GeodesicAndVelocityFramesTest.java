@@ -79,8 +79,8 @@ public class GeodesicAndVelocityFramesTest extends GuiTestSupport {
         assertEquals(asList("225", "0", "18.51225"), texts(azimuths.get(0)));
 
         // After Limpiar, the distance and seconds that Calcular reads hold no value, so with them left
-        // untouched the old 10000.0 and 0.0 are not used again: Calcular stops on the empty seconds, as
-        // in a new frame, and point 2 stays empty.
+        // untouched the old 10000.0 and 0.0 are not used again: Calcular asks for the azimuth, whose
+        // seconds are empty, and point 2 stays empty.
         run(() -> {
             button(frame, "clean").doClick();
             point(points.get(points.size() - 1), "4", "35", 46.3215, "74", "4", 39.0285);
@@ -88,7 +88,7 @@ public class GeodesicAndVelocityFramesTest extends GuiTestSupport {
             data.get(2).setText("0");
         });
         assertEquals(asList(null, null), asList(data.get(0).getValue(), data.get(3).getValue()));
-        run(button(frame, "calculate")::doClick);
+        assertEquals(singletonList("Ingrese el azimut 1-2"), run(button(frame, "calculate")::doClick));
         assertEquals(asList("", "", "", "", "", ""), texts(points.get(0)).subList(0, 6));
     }
 

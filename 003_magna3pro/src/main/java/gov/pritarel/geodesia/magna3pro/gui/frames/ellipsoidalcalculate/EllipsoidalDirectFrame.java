@@ -241,6 +241,10 @@ public class EllipsoidalDirectFrame extends MagnaInternalFrame implements Action
     ellipsoidalCoordinate1.setReferenceSystem(referenceSystem);
     
     Angle bearing12 = this.bearing12Panel.getAngle();
+    if (bearing12 == null) {
+      JOptionPane.showMessageDialog(this, "Ingrese el azimut 1-2");
+      return;
+    }
     // The field value is read as a Number and used as metres, per the label.
     Object distanceValue = this.distanceTextField.getValue();
     if (distanceValue == null) {

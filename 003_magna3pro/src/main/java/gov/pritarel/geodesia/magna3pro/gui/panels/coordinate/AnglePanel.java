@@ -134,9 +134,14 @@ public class AnglePanel extends MagnaPanel {
     }
 
     private void doAngle() {
-        // Degrees and minutes are parsed from the raw text and throw NumberFormatException when a
-        // field is empty, for example after clean; seconds come from the field's committed value
-        // instead, so text typed but not yet committed is not read.
+        // Degrees and minutes are parsed from the raw text; seconds come from the field's committed
+        // value instead, so text typed but not yet committed is not read. An empty field, for
+        // example after clean, gives no angle.
+        if (degreesTextField.getText().isEmpty() || minutesTextField.getText().isEmpty()
+                || secondsTextField.getValue() == null) {
+            angle = null;
+            return;
+        }
         int deg = Integer.valueOf(degreesTextField.getText());
         int min = Integer.valueOf(minutesTextField.getText());
         double sec = ((Number) secondsTextField.getValue()).doubleValue();
