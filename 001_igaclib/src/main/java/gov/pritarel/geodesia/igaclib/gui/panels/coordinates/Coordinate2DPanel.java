@@ -74,12 +74,12 @@ public class Coordinate2DPanel extends CoordinatePanel {
     }
     
     /**
-     * Here the border and read-only fields are applied when starting is true, the reverse of
-     * CTM12Panel.setStarting.
+     * As in CTM12Panel.setStarting, the border and read-only fields are applied when starting is
+     * false, the mode whose getters do not read the fields.
      */
     public void setStarting(boolean starting){
         this.starting = starting;
-        if(starting){
+        if(!starting){
             this.setBorder(BorderFactory.createTitledBorder("Plana Cartesiana"));
             this.setEnabled(false);
         }
