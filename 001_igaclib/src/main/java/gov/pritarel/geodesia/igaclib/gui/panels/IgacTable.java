@@ -73,16 +73,17 @@ public class IgacTable extends IgacPanel implements ListSelectionListener {
                 isEnabled = true;
             }
         }
-        table = new JTable() {
+        table = new JTable(model) {
 
             @Override
             public boolean isCellEditable(int rowIndex, int colIndex) {
+                // Only the columns named as editable can be edited, and none when -1 was given.
                 for (int col : columns) {
-                    if (isEnabled || colIndex != col) {
-                        return false;
+                    if (isEnabled && colIndex == col) {
+                        return true;
                     }
                 }
-                return true;
+                return false;
             }
         };
 
