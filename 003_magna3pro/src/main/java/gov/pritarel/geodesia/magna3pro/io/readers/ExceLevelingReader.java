@@ -364,11 +364,7 @@ public class ExceLevelingReader implements MagnaReader {
     private Double getDouble(Cell cell) {
         Double value = null;
 
-        int type = cell.getCellType();
-        if (type == Cell.CELL_TYPE_FORMULA) {
-            // A formula cell is read by the type of its last calculated value.
-            type = cell.getCachedFormulaResultType();
-        }
+        int type = getType(cell);
 
         if (HSSFCell.CELL_TYPE_NUMERIC == type) {
             value = cell.getNumericCellValue();
@@ -464,11 +460,7 @@ public class ExceLevelingReader implements MagnaReader {
         //Si la celda es de tipo numérico se obtiene su valor en double.
         //Si la celda es de tipo alfanumérico se identifica a través de patrones si los datos corresponden a latitud norte(N),
         //o latitud sur(S).
-        int type = cell.getCellType();
-        if (type == Cell.CELL_TYPE_FORMULA) {
-            // A formula cell is read by the type of its last calculated value.
-            type = cell.getCachedFormulaResultType();
-        }
+        int type = getType(cell);
 
         if (HSSFCell.CELL_TYPE_NUMERIC == type) {
 
@@ -530,11 +522,7 @@ public class ExceLevelingReader implements MagnaReader {
         //Si la celda es de tipo numérico se obtiene su valor en double.
         //Si la celda es de tipo alfanumérico se identifica a través de patrones si los datos corresponden a longitud oeste(W),
         //o longitud este(E).
-        int type = cell.getCellType();
-        if (type == Cell.CELL_TYPE_FORMULA) {
-            // A formula cell is read by the type of its last calculated value.
-            type = cell.getCachedFormulaResultType();
-        }
+        int type = getType(cell);
 
         if (HSSFCell.CELL_TYPE_NUMERIC == type) {
 
@@ -579,5 +567,14 @@ public class ExceLevelingReader implements MagnaReader {
             }
         }
         return longitude;
+    }
+
+    /**
+     * The type of a coordinate cell; a formula cell counts as the type of its last calculated
+     * value.
+     */
+    private int getType(Cell cell) {
+        int type = cell.getCellType();
+        return type == Cell.CELL_TYPE_FORMULA ? cell.getCachedFormulaResultType() : type;
     }
 }

@@ -446,11 +446,7 @@ public class ExcelEpochReader implements MagnaReader {
     
     private Latitude getLatitude(Cell cell) {
         Latitude latitude = null;
-        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
-        if (type == Cell.CELL_TYPE_FORMULA) {
-            // A formula cell is read by the type of its last calculated value.
-            type = cell.getCachedFormulaResultType();
-        }
+        int type = getType(cell);
         // A numeric cell, or text that parses as a number, is taken as decimal degrees.
         if (type == Cell.CELL_TYPE_NUMERIC) {
             double value = cell.getNumericCellValue();
@@ -489,11 +485,7 @@ public class ExcelEpochReader implements MagnaReader {
 
     private Longitude getLongitude(Cell cell) {
         Longitude longitude = null;
-        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
-        if (type == Cell.CELL_TYPE_FORMULA) {
-            // A formula cell is read by the type of its last calculated value.
-            type = cell.getCachedFormulaResultType();
-        }
+        int type = getType(cell);
         if (type == Cell.CELL_TYPE_NUMERIC) {
             double value = cell.getNumericCellValue();
             longitude = new Longitude(value);
@@ -545,11 +537,7 @@ public class ExcelEpochReader implements MagnaReader {
      */
     private Double getDouble(Cell cell) {
         Double value = null;
-        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
-        if (type == Cell.CELL_TYPE_FORMULA) {
-            // A formula cell is read by the type of its last calculated value.
-            type = cell.getCachedFormulaResultType();
-        }
+        int type = getType(cell);
         if (type == Cell.CELL_TYPE_NUMERIC) {
             value = cell.getNumericCellValue();
         } else if (Cell.CELL_TYPE_STRING == type) {
@@ -614,4 +602,13 @@ public class ExcelEpochReader implements MagnaReader {
         this.listColumns = listColumns;
     }    
     
+
+    /**
+     * The type of a coordinate cell; a formula cell counts as the type of its last calculated
+     * value.
+     */
+    private int getType(Cell cell) {
+        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
+        return type == Cell.CELL_TYPE_FORMULA ? cell.getCachedFormulaResultType() : type;
+    }
 }

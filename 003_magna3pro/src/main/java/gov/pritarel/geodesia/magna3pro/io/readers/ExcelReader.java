@@ -245,11 +245,7 @@ public class ExcelReader implements MagnaReader {
     private Latitude getLatitude(Cell cell) {
 
         Latitude latitude = null;
-        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
-        if (type == Cell.CELL_TYPE_FORMULA) {
-            // A formula cell is read by the type of its last calculated value.
-            type = cell.getCachedFormulaResultType();
-        }
+        int type = getType(cell);
 
         if (type == cell.CELL_TYPE_NUMERIC) {
             double value = cell.getNumericCellValue();
@@ -289,11 +285,7 @@ public class ExcelReader implements MagnaReader {
     private Longitude getLongitude(Cell cell) {
 
         Longitude longitude = null;
-        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
-        if (type == Cell.CELL_TYPE_FORMULA) {
-            // A formula cell is read by the type of its last calculated value.
-            type = cell.getCachedFormulaResultType();
-        }
+        int type = getType(cell);
 
         if (type == cell.CELL_TYPE_NUMERIC) {
             double value = cell.getNumericCellValue();
@@ -568,11 +560,7 @@ public class ExcelReader implements MagnaReader {
         // Returns the value of a numeric cell or of numeric text. Any other text or cell type
         // gives null.
         Double value = null;
-        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
-        if (type == Cell.CELL_TYPE_FORMULA) {
-            // A formula cell is read by the type of its last calculated value.
-            type = cell.getCachedFormulaResultType();
-        }
+        int type = getType(cell);
 
         if (type == cell.CELL_TYPE_NUMERIC) {
             value = cell.getNumericCellValue();
@@ -627,4 +615,12 @@ public class ExcelReader implements MagnaReader {
         this.config = config;
     }
 
+    /**
+     * The type of a coordinate cell; a formula cell counts as the type of its last calculated
+     * value.
+     */
+    private int getType(Cell cell) {
+        int type = cell == null ? Cell.CELL_TYPE_BLANK : cell.getCellType();
+        return type == Cell.CELL_TYPE_FORMULA ? cell.getCachedFormulaResultType() : type;
+    }
 }
